@@ -1,0 +1,68 @@
+package com.dradedex.hammer.core.emfinterface;
+
+import com.dradedex.dbsim.model.DbModel;
+import com.dradedex.dbsim.model.MessageLevel;
+import com.dradedex.hammer.dbsim.service.model.MessageImpl;
+import com.dradedex.hammer.dbsim.util.StoredLogicUtils;
+import com.dradedex.xml.ns.storedlogic.CreatePackageType;
+import com.google.common.collect.Lists;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Interrogator for a package specification. It has no table, so getTableName() is null and the
+ * path is empty.
+ */
+public class CreatePackageInterrogator extends AbstractChangeInterrogator {
+
+	private CreatePackageType change;
+	protected String createOrReplace = "Create";
+
+	public CreatePackageInterrogator(Object change) {
+		this.change = (CreatePackageType) change;
+	}
+
+	@Override
+	public String getTableName() {
+		return null;
+	}
+
+	@Override
+	public String getImpactedSchemaName() {
+		return change.getSchemaName();
+	}
+
+	@Override
+	public List<String> getPath() {
+		return Lists.newArrayList();
+	}
+
+	@Override
+	public String getDescription() {
+		return String.format("%s package <DradedexSQL>%s</DradedexSQL> <DradedexSQL>%s</DradedexSQL>", 
+				createOrReplace, change.getPackageName(), fromSchemaMessage());
+	}
+
+	@Override
+	public EObject getChange() {
+		return change;
+	}
+
+	@Override
+	public void determineCreateOrReplaceString(DbModel model) {
+		try {
+			// If the SQL file cannot be read, this records a FAIL message on the model and keeps
+			// "Create" instead of throwing.
+			if (StoredLogicUtils.isCreateOrReplaceOrAlter(model , change)) {
+				createOrReplace = CREATE_OR_REPLACE;
+			}
+		} catch (IOException e) {
+			String messageString = String.format("Error reading SQL file '%s'.", change.getPath());
+			MessageImpl m = new MessageImpl(messageString, MessageLevel.FAIL); 
+			model.getMessages().add(m);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.dradedex.db.dbprofile;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A not-null constraint, kept as a name and definition only.
+ */
+public interface NotNullConstraint extends EObject {
+    String getName();
+
+    void setName(String value);
+
+    String getDefinition();
+
+    void setDefinition(String value);
+}
