@@ -253,6 +253,8 @@ class DeployStatusRollbackPostgresTest {
         String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("Rollback Report"), html);
         assertTrue(html.contains("<td>2</td>"), "the rolled back change set is listed: " + html);
+        assertTrue(html.matches("(?s).*<td>2::test</td>\\s*<td class=\"PASS\">pass</td>\\s*<td><pre>ALTER TABLE " + SCHEMA
+                + "\\.deploy_t DROP COLUMN extra;.*"), "the change and its rollback SQL: " + html);
     }
 
     @Test

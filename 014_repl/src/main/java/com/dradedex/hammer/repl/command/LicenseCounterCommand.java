@@ -300,7 +300,8 @@ public class LicenseCounterCommand extends AbstractDatabaseCommand {
             Set<String> instances = new HashSet<>();
 
             for (ConnectionData connectionData : entry.getValue()) {
-                instances.add(connectionData.instanceId);
+                // ignoring case, as ConnectionData compares: the mapping lends the instance lower-cased
+                instances.add(connectionData.instanceId.toLowerCase());
                 logInfo(connectionData.databaseId);
             }
 

@@ -88,7 +88,7 @@ class DatabaseJobsCommandsTest {
         assertEquals(1, status.getExitCode());
         String report = read(new File((String) status.getMetadata().get("report_file_url")));
         assertTrue(report.contains("Drop column 'missing_col' from table 'existing_t'"), report);
-        assertTrue(report.contains("No such column 'missing_col'"), report);
+        assertTrue(report.contains("<span class=\"failed\">Failed</span><br>ERROR: No such column 'missing_col'"), report);
         assertTrue(report.contains("<th>Change sets</th><td>2</td>"), report);
         // the SQL was generated only for the rules engine, so the report does not name its file
         assertFalse(report.contains("Generated SQL"), report);

@@ -58,7 +58,7 @@ class LicenceCommandsTest {
     void licenseCounterCountsEachConnectionOnceAcrossProjects() throws Exception {
         project(new File(dir, "a"),
                 dbDef("PostgresqlDbDef", "dev", "hostname", "pg1", "port", "5432", "database", "app"),
-                dbDef("SqlServerDbDef", "ms1", "hostname", "ms", "port", "1433", "instanceName", "inst", "databaseName", "one"));
+                dbDef("SqlServerDbDef", "ms1", "hostname", "ms", "port", "1433", "instanceName", "INST", "databaseName", "one"));
         project(new File(dir, "b/c"),
                 dbDef("PostgresqlDbDef", "test", "hostname", "pg1", "port", "5432", "database", "app"),
                 // no instance: it is the one the other definition names on the same host and port
