@@ -1,5 +1,7 @@
 package com.dradedex.db.ui;
 
+import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -7,15 +9,19 @@ import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
+import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 /**
- * Makes the workbench's standard actions (save, undo, preferences, quit, about) and the menus that
- * hold them; the plug-in's own commands add themselves to these menus from plugin.xml.
+ * Makes the workbench's standard actions (new and import wizards, save, undo, preferences, quit,
+ * about) and the menus that hold them; the plug-in's own commands (the licence manager in File)
+ * add themselves to these menus from plugin.xml.
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
+    private IContributionItem newWizardItems;
+    private IWorkbenchAction importAction;
     private IWorkbenchAction saveAction;
     private IWorkbenchAction saveAllAction;
     private IWorkbenchAction quitAction;
@@ -30,6 +36,9 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
     @Override
     protected void makeActions(IWorkbenchWindow window) {
+        newWizardItems = ContributionItemFactory.NEW_WIZARD_SHORTLIST.create(window);
+        importAction = ActionFactory.IMPORT.create(window);
+        register(importAction);
         saveAction = ActionFactory.SAVE.create(window);
         register(saveAction);
         saveAllAction = ActionFactory.SAVE_ALL.create(window);
@@ -49,8 +58,14 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     @Override
     protected void fillMenuBar(IMenuManager menuBar) {
         MenuManager fileMenu = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
+        MenuManager newMenu = new MenuManager("&New", ActionFactory.NEW.getId());
+        newMenu.add(newWizardItems);
+        fileMenu.add(newMenu);
+        fileMenu.add(new Separator());
         fileMenu.add(saveAction);
         fileMenu.add(saveAllAction);
+        fileMenu.add(new Separator());
+        fileMenu.add(importAction);
         fileMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
         fileMenu.add(quitAction);
 

@@ -84,15 +84,17 @@ public final class DbChangelogUtil {
   }
 
   /**
-   * Writes a copy of the changelog to the file through {@link DradedexXMLSaveImpl} and formats the
-   * file. The changelog itself stays where it is: one without a container still has none.
+   * Writes the changelog to the file through {@link DradedexXMLSaveImpl} and formats the file. A
+   * changelog in a document root is written as a copy and stays in its own resource; one without
+   * a container gets a new document root, the content of the file's resource, as saveChangelog
+   * gives it, so that a project can reference it there.
    */
   public static void saveAndFormatChangelog(DatabaseChangeLogType changelog, File file) throws Exception {
     DocumentRoot root;
     if (changelog.eContainer() instanceof DocumentRoot) {
       root = EcoreUtil.copy((DocumentRoot) changelog.eContainer());
     } else {
-      root = newDocumentRoot(EcoreUtil.copy(changelog));
+      root = newDocumentRoot(changelog);
     }
     Resource resource = createResource(URI.createFileURI(file.getAbsolutePath()), new DradedexChangelogResourceFactoryExtImpl());
     resource.getContents().add(root);

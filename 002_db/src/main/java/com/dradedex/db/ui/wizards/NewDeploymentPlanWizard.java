@@ -464,8 +464,8 @@ public class NewDeploymentPlanWizard extends NewProjectWizard
             // work with the Model Editor
             String resourcePath = proj.getName() + "/" + Structure.CHANGELOG_RELPATH; //$NON-NLS-1$
             URI platformUri = URI.createPlatformResourceURI(resourcePath, false);
-            // A newly created changelog has no container. Its resource URI is only repointed when
-            // it was loaded from a resource, which is the baseline path.
+            // The changelog is in a resource: the saved file's for a new one, the loaded file's on
+            // the baseline path. That resource's URI is repointed to the workspace file.
             EObject container = changelog.eContainer();
             if (container != null) {
                 Resource resource = container.eResource();

@@ -152,22 +152,23 @@ public class NewProjectWizard extends Wizard implements INewWizard {
                         DbSchemaDefinitionType schemaDefinitionType = summaryPage.getSchemaDefinitionType();
                         projectModel.setDbSchemaDefinition(schemaDefinitionType);
                         // The model is saved before the extra files, so a missing template still
-                        // leaves a valid dradedex.project.
+                        // leaves a valid dradedex.project; a template that no script root holds is
+                        // left out.
                         ProjectContainer.INSTANCE.saveProjectAs(projectModel, projectResource.getFile("dradedex.project"));
 
                         File deployPackager = GroovyScriptEngineWrapper.findScriptFile("deployPackager.properties");
                         // create with force false fails if the file already exists; each input
                         // stream is handed to create and not closed here.
-                        projectResource.getFile("deployPackager.properties").create(new FileInputStream(deployPackager), false, monitor);
+                        if (deployPackager != null) projectResource.getFile("deployPackager.properties").create(new FileInputStream(deployPackager), false, monitor);
 
                         File gitignore = GroovyScriptEngineWrapper.findScriptFile("scm/sample_gitignore.txt");
-                        projectResource.getFile(".gitignore").create(new FileInputStream(gitignore), false, monitor);
+                        if (gitignore != null) projectResource.getFile(".gitignore").create(new FileInputStream(gitignore), false, monitor);
 
                         File tfignore = GroovyScriptEngineWrapper.findScriptFile("scm/sample_tfignore.txt");
-                        projectResource.getFile(".tfignore").create(new FileInputStream(tfignore), false, monitor);
+                        if (tfignore != null) projectResource.getFile(".tfignore").create(new FileInputStream(tfignore), false, monitor);
 
                         File svnignore = GroovyScriptEngineWrapper.findScriptFile("scm/sample_svnignore.txt");
-                        projectResource.getFile(".svnignore").create(new FileInputStream(svnignore), false, monitor);
+                        if (svnignore != null) projectResource.getFile(".svnignore").create(new FileInputStream(svnignore), false, monitor);
                     } catch (Exception e) {
                         throw new InvocationTargetException(e);
                     }
