@@ -1,12 +1,15 @@
 package com.dradedex.db.ui;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
  * Opens each workbench window with the application's window advisor, in the deployment
- * perspective.
+ * perspective, and saves the workspace (its projects) when the workbench has closed.
  */
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
@@ -18,5 +21,14 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
     @Override
     public String getInitialWindowPerspectiveId() {
         return DeploymentPerspective.ID;
+    }
+
+    @Override
+    public void postShutdown() {
+        try {
+            ResourcesPlugin.getWorkspace().save(true, null);
+        } catch (CoreException e) {
+            Platform.getLog(getClass()).log(e.getStatus());
+        }
     }
 }
