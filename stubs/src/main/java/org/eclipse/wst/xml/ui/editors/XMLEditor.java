@@ -80,7 +80,9 @@ public class XMLEditor extends MultiPageEditorPart {
                 if (editor == null) {
                     return;
                 }
-                index = addPage(editor, editor.getEditorInput());
+                // Each page's editor is given this editor's own input (the changelog file), as
+                // the editor this stands for gives it.
+                index = addPage(editor, getEditorInput());
             } else {
                 Control control = contribution.createPage(this);
                 if (control == null) {
