@@ -72,6 +72,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         MenuManager editMenu = new MenuManager("&Edit", IWorkbenchActionConstants.M_EDIT);
         editMenu.add(undoAction);
         editMenu.add(redoAction);
+        // where the text editor's action contributor adds its find actions
+        editMenu.add(new GroupMarker(IWorkbenchActionConstants.FIND_EXT));
         editMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 
         MenuManager windowMenu = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW);

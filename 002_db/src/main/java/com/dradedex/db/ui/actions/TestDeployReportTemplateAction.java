@@ -70,6 +70,8 @@ public class TestDeployReportTemplateAction extends Action {
 	private void generateReport(Forecast result) {
 		try {
 			IFile reportFolder = proj.getFile("TestDeployResult");
+			// the folder that the report and result.xml go in
+			reportFolder.getLocation().toFile().mkdirs();
 			DeployReportService reportService = ServiceFactory.INSTANCE.getDeployReportService();
 			// System properties are passed to the report service as its settings.
 			File reportFile = reportService.generate(result, reportFolder.getLocation().toFile(),

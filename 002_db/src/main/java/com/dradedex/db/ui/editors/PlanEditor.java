@@ -107,6 +107,9 @@ public class PlanEditor extends EditorPart
 			// it, so later code can cast the editor input to ProjectEditorInput.
 			project = ProjectContainer.INSTANCE.getProject(file.getProject());
 			input = new ProjectEditorInput(project);
+		} else if (input instanceof ProjectEditorInput) {
+			// The project's own input (WorkbenchUtil's, for a project without a changelog file).
+			project = ((ProjectEditorInput) input).getProject();
 		}
 
 		setSite(site);

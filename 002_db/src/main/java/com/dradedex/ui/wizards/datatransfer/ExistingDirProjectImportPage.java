@@ -61,10 +61,11 @@ public abstract class ExistingDirProjectImportPage extends WizardPage {
         label.setText("Select root directory:");
         directoryText = new Text(composite, SWT.BORDER);
         directoryText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        // Enter in the text searches the typed directory.
-        directoryText.addSelectionListener(new SelectionAdapter() {
-            @Override
-            public void widgetDefaultSelected(SelectionEvent e) {
+        // Return in the text searches the typed directory; it doesn't go on to the dialog's
+        // default button, which would take it first.
+        directoryText.addTraverseListener(e -> {
+            if (e.detail == SWT.TRAVERSE_RETURN) {
+                e.doit = false;
                 search(directoryText.getText());
             }
         });
