@@ -7,6 +7,7 @@ import com.dradedex.db.project.DatabaseDef;
 import com.dradedex.db.project.Project;
 import com.dradedex.db.project.StoredLogicValidityAction;
 import com.dradedex.db.project.util.ProjectStructure;
+import com.dradedex.hammer.core.DatabaseDefUtil;
 import com.dradedex.hammer.core.LabelUtils;
 import com.dradedex.hammer.core.connectionservice.DatabaseBuilder;
 import com.dradedex.hammer.core.deploypackager.DeployPackagerUtils;
@@ -159,10 +160,8 @@ public class DeployPackager extends DradedexScript {
     private ExitStatus packageAndDeploy(Project project, Map<String, String> args) throws Exception {
         Date start = new Date();
         String pipelineArg = args.get("pipeline");
-        List<DatabaseDef> steps = pipelineArg == null ? null
-                : project.getPlans().stream().filter(p -> p.getName().equalsIgnoreCase(pipelineArg)).findFirst()
-                        .map(p -> p.getDatabaseDefs()).orElse(null);
-        if (pipelineArg != null && (steps == null || steps.isEmpty())) {
+        List<DatabaseDef> steps = pipelineArg == null ? null : DatabaseDefUtil.findDbDefsByPipeline(project, pipelineArg);
+        if (steps != null && steps.isEmpty()) {
             throw new IllegalArgumentException("The pipeline '" + pipelineArg + "' is not in the project or is empty");
         }
         DatabaseDef target = steps != null ? steps.get(0) : ConvertSQL.database(project, args.get("dbdef"));
