@@ -132,7 +132,13 @@ public class ChangeSetUtils {
 		// The deployed history is read only after the lock is held. This way lastChangeSet
 		// reflects the state no other run can change while this update proceeds.
 		lockService.waitForLock();
-		List<RanChangeSet> deployedChangeSets = database.getRanChangeSetList();
+		List<RanChangeSet> deployedChangeSets;
+		try {
+			deployedChangeSets = database.getRanChangeSetList();
+		} catch (DatabaseException e) {
+			lockService.releaseLock();
+			throw e;
+		}
 		// This stays null when nothing has been deployed yet. StopAtFilter is then built with
 		// null, and the rollback range is whatever that filter does with no stop point.
 		RanChangeSet lastChangeSet = null;
