@@ -289,7 +289,8 @@ public class DbExternalTools {
 
     //Check in PATH
     else {
-      File f = checkAndGetFromPATHEnvVar(SQLPLUS);
+      File f = checkAndGetFromPATHEnvVar(
+          (SystemUtils.IS_OS_WINDOWS) ? SQLPLUS + ".exe" : SQLPLUS);
       if (f != null) {
         sqlPlusPath = f.getParent();
         logger.info("Using sqlplus located in the PATH at '{}'", sqlPlusPath);
