@@ -234,7 +234,10 @@ public class AuditDBServiceImpl implements AuditDBService {
 	public AuditDbReturn saveProjectToAuditDB(final Project project, final Database database) {
 		AuditDbReturn result = ForecastModelFactory.eINSTANCE.createAuditDbReturn();
 		JdbcConnection connection = (JdbcConnection)database.getConnection();
-		if (result.getReturnCode() != 0) {
+		if (connection == null) {
+			logger.warn("Unable to create connection to database");
+			result.setMessage("Unable to create connection to database");
+			result.setReturnCode(1);
 			return result;
 		}
 		DBType dbType = DatabaseBuilder.getDatabaseType(database);
@@ -388,6 +391,7 @@ public class AuditDBServiceImpl implements AuditDBService {
 					DradedexExceptionUtils.getFullStackTrace(dbe));
 			result.setStackTrace(DradedexExceptionUtils.getFullStackTrace(dbe));
 			result.setMessage(dbe.getMessage());
+			result.setReturnCode(1);
 		} catch (SQLException sqle) {
 			result.setReturnCode(1);
 			result.setStackTrace(ForecastModelUtil.getStackTrace(sqle));
