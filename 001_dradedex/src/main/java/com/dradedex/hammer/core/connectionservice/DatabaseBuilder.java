@@ -840,7 +840,7 @@ private static Driver loadDatabaseDriverBy(final String driverClassName)
 			// For OSGi-provided drivers the result is the plugins folder next to the launcher, not
 			// a specific jar; with a custom launcher path it is two levels up.
 			String installPath = System.getProperty("eclipse.launcher");
-			File installFile = new File(installPath);
+			File installFile = new File(StringUtils.defaultString(installPath));
 			File parent = installFile.getParentFile();
 			// If neither launcher location is usable the method returns null.
 			if (!installFile.exists()) {
