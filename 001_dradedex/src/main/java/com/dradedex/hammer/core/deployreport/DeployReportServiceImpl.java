@@ -42,7 +42,7 @@ public class DeployReportServiceImpl implements DeployReportService {
 		try {
 			ResourceSet resSet = new ResourceSetImpl();
 			// The resource factory is chosen from the .xml extension of the URI.
-			Resource resource = resSet.createResource(URI.createURI(dumpFile.toString()));
+			Resource resource = resSet.createResource(URI.createFileURI(dumpFile.toString()));
 			// Adding the forecast to the new resource moves it out of any resource that already
 			// contains it.
 			resource.getContents().add(deployResult);
