@@ -611,7 +611,7 @@ public class DiffServiceImpl implements DiffService {
 		// The parent directory is created only when the report file does not exist yet; a failed
 		// mkdirs is an error only if the directory is still absent afterwards.
 		if (!outputFile.exists()) {
-			File parentFile = outputFile.getParentFile();
+			File parentFile = outputFile.getAbsoluteFile().getParentFile();
 			boolean b = parentFile.mkdirs();
 			if (!b && !parentFile.exists()) {
 				throw new FileNotFoundException("Unable to make directory '" + parentFile.getAbsolutePath() + "' for diff report");
@@ -972,7 +972,7 @@ public class DiffServiceImpl implements DiffService {
 	}
 
 	private void mkdirs(File outputFile) {
-		boolean rc = outputFile.getParentFile().mkdirs();
+		boolean rc = outputFile.getAbsoluteFile().getParentFile().mkdirs();
 		if (!rc) {
 			rc = outputFile.exists();
 		}
