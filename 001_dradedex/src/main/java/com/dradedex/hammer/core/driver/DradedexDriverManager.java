@@ -73,6 +73,7 @@ public class DradedexDriverManager {
 
     private void diposeAll() {
         this.jdbcJarEntries.clear();
+        this.drivers.clear();
     }
 
     private void rebuildMap() {
@@ -166,7 +167,7 @@ public class DradedexDriverManager {
         try {
             // Any failure resolving this class's code location, such as a null code source, is
             // swallowed and means no licence jar.
-            String driverJarPath = DradedexDriverManager.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+            String driverJarPath = DradedexDriverManager.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
             // Look for repl/lib relative to the directory containing "/repl/plugins/"
             Optional<File> licenceJarFromDefaultLibDir = getLicenceJarFromDirectoryIfExists(driverJarPath,
                     "/repl/plugins/");
@@ -216,6 +217,9 @@ public class DradedexDriverManager {
      */
     public void setLogFile(File file) {
         DriverManagerLog newDriverManagerLog = new DriverManagerLog(file);
+        if (DriverManager.getLogWriter() == driverManagerLog.getWriter()) {
+            DriverManager.setLogWriter(newDriverManagerLog.getWriter());
+        }
         driverManagerLog.close();
         driverManagerLog = newDriverManagerLog;
     }
