@@ -99,9 +99,9 @@ public class SetColumnRemarksInterrogator extends AbstractChangeInterrogator imp
         if (oldRemarks != null) {
             action = "Change column remarks from ";
             target = "<DradedexSQL>" + oldRemarks + "</DradedexSQL> to <DradedexSQL>" + remarks + "</DradedexSQL>";
-            // The change form names only the table, not the column, and takes three arguments; the
-            // extra column argument passed below is ignored by String.format.
-            format = "%s %s on " + relationType + " <DradedexSQL>%s</DradedexSQL>.";
+            // The change form names only the table, not the column; the table name is taken by
+            // index as the fourth argument and the column argument passed below is not used.
+            format = "%s %s on " + relationType + " <DradedexSQL>%4$s</DradedexSQL>.";
         } else {
             action = "Set column remarks to ";
             target = remarks;
