@@ -352,10 +352,10 @@ public class Db2Operations extends AbstractDbOperations implements DBOperations 
 
     @Override
     public List<String> getPackageBodyNames(Connection conn, String schemaName) throws SQLException {
-        String sql = "SELECT NAME, OWNER FROM ALL_SOURCE WHERE TYPE IN ('PACKAGE BODY')";
+        String sql = "SELECT DISTINCT NAME, OWNER FROM ALL_SOURCE WHERE TYPE IN ('PACKAGE BODY')";
         Object[] params = new Object[0];
         if (schemaName != null && !schemaName.isEmpty()) {
-            sql = "SELECT NAME, OWNER FROM ALL_SOURCE WHERE TYPE IN ('PACKAGE BODY') AND OWNER=?";
+            sql = "SELECT DISTINCT NAME, OWNER FROM ALL_SOURCE WHERE TYPE IN ('PACKAGE BODY') AND OWNER=?";
             params = new Object[] {schemaName};
         }
         QueryRunner runner = new QueryRunner();
