@@ -96,7 +96,7 @@ public class H2Operations extends AbstractDbOperations implements DBOperations {
 
     @Override
     public String dropViewSQL(String schemaName, String viewName) {
-        if (schemaName != null) {
+        if (StringUtils.isNotEmpty(schemaName)) {
             return "DROP VIEW " + schemaName + "." + viewName;
         }
         return "DROP VIEW " + quoteKeyword(viewName);
