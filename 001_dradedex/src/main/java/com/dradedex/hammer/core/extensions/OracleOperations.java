@@ -513,7 +513,7 @@ public class OracleOperations extends AbstractDbOperations implements DBOperatio
             String sql = "SELECT c.INDEX_NAME, 3 AS TYPE, c.TABLE_NAME, c.COLUMN_NAME, "
                     + "c.COLUMN_POSITION AS ORDINAL_POSITION, i.OWNER as SCHEMA "
                     + "FROM ALL_IND_COLUMNS c "
-                    + "JOIN ALL_INDEXES i on i.index_name = c.index_name "
+                    + "JOIN ALL_INDEXES i on i.index_name = c.index_name AND i.owner = c.index_owner "
                     + "WHERE c.TABLE_OWNER=?";
             List<Object> params = new ArrayList<>();
             params.add(schemaName);
