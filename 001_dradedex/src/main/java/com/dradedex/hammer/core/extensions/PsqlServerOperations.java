@@ -329,15 +329,16 @@ public class PsqlServerOperations extends AbstractDbOperations implements DBOper
             return;
         }
 
-        String sqlTemplate = "DROP TRIGGER %s.%s";
-        if (dbUsername == null) {
-            sqlTemplate = "DROP TRIGGER %s";
-        }
+        // Trigger names are not schema-qualified; each drop names the table the trigger is on.
+        String dropSql = "select format('DROP TRIGGER %I ON %I.%I', trg.tgname, ns.nspname, tbl.relname) from pg_trigger trg"
+                + " JOIN pg_class tbl on trg.tgrelid = tbl.oid JOIN pg_namespace ns ON ns.oid = tbl.relnamespace"
+                + " where trg.tgisinternal=false and ns.nspname = ?";
+        List<String> drops = new QueryRunner().query(connection, dropSql, SQLResultSetHandler.createOneColumnHandler(), dbUsername);
         // One statement is reused for every drop. The first failure stops the loop, and the names
         // that follow it are left in place.
         try (Statement statement = connection.createStatement()) {
-            for (Trigger trigger : triggers) {
-                statement.execute(formatSql(sqlTemplate, dbUsername, trigger.getName()));
+            for (String drop : drops) {
+                statement.execute(drop);
             }
         }
     }
@@ -404,7 +405,7 @@ public class PsqlServerOperations extends AbstractDbOperations implements DBOper
         // The sequence name is quoted, which keeps its exact case, while the schema part is
         // upper-cased by formatSql.
         String sqlTemplate = "DROP SEQUENCE %s.\"%s\"";
-        if (dbUser == null) {
+        if (StringUtils.isEmpty(dbUser)) {
             sqlTemplate = "DROP SEQUENCE \"%s\"";
         }
 
@@ -567,7 +568,7 @@ public class PsqlServerOperations extends AbstractDbOperations implements DBOper
         }
 
         String sql = String.format(
-                "select  format('%%s(%%s)', pp.proname, pg_get_function_arguments(pp.oid)) AS OBJECT_NAME\n" +
+                "select  format('%%s(%%s)', pp.proname, pg_get_function_identity_arguments(pp.oid)) AS OBJECT_NAME\n" +
                         "from pg_proc pp inner join pg_namespace pn on (pp.pronamespace = pn.oid) \n" +
                         "inner join pg_language pl on (pp.prolang = pl.oid) where pn.nspname NOT LIKE 'pg_%%' and pn.nspname = ?");
 
