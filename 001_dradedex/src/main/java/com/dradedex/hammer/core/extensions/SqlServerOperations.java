@@ -556,9 +556,10 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 				try {
 					statement.execute(sql);
 				}
-				finally {
+				catch (SQLException retryFailure) {
 					DbUtils.close(statement);
 					statement = null;
+					throw retryFailure;
 				}
 			}
 		}
