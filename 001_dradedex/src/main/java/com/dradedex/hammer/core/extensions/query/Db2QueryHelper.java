@@ -31,7 +31,7 @@ public class Db2QueryHelper implements QueryHelper {
     if (!StringUtils.isEmpty(schemaName)) {
       sql = "SELECT TRIGNAME, TEXT FROM SYSCAT.TRIGGERS WHERE TRIGSCHEMA='" + escapeLiteral(schemaName) + "'";
     } else {
-      sql = "SELECT TRIGNAME, TEXT STATUS FROM SYSCAT.TRIGGERS";
+      sql = "SELECT TRIGNAME, TEXT FROM SYSCAT.TRIGGERS";
     }
     return sql;
   }
