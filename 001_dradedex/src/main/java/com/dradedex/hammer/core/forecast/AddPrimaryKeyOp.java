@@ -47,13 +47,13 @@ class AddPrimaryKeyOp extends AbstractChangeOp implements ChangeOp {
 	}
 	
 	/**
-	 * Column names are split on commas without trimming, so "ID, NAME" yields " NAME", which
-	 * matches no column; matching is exact and case sensitive.
+	 * Column names are split on commas and trimmed, so "ID, NAME" yields "NAME";
+	 * matching is exact and case sensitive.
 	 */
 	private void makePrimaryKey(EList<ContextColumn> columns) {
 		Collection<String> names = Lists.newArrayList();
 		for (String name : change.getColumnNames().split(",")) {
-			names.add(name);
+			names.add(name.trim());
 		}
 		for (ContextColumn col : columns) {
 			if (names.contains(col.getName())) {
