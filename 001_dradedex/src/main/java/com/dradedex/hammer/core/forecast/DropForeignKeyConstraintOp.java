@@ -147,7 +147,7 @@ public class DropForeignKeyConstraintOp extends AbstractChangeOp implements Chan
 	    // referenced table in another schema is not found and contributes no links.
 	    Table referencedTable = DbModelUtil.findTable(db, change.getBaseTableCatalogName(), change.getBaseTableSchemaName(),
 		    fkToDelete.getReferencedTableName());
-	    if (referencedTable != null) {
+	    if (referencedTable != null && !referencedTable.equals(constrainedTable)) {
 		links.addAll(wrappedConstraints(referencedTable));
 	    }
 	    return links;
