@@ -457,10 +457,15 @@ public final class EmfChangeSetUtils {
                     else if (eAttribute.getEAttributeType() instanceof EEnum) {
                         EEnum eEnum = (EEnum) eAttribute.getEAttributeType();
                         // Literal names are looked up in upper case, so "markRan" finds MARKRAN.
-                        // An unknown name returns null, and the dereference on the next line then
-                        // throws.
+                        // An unknown name returns null, and the attribute is then reported as not
+                        // set.
                         EEnumLiteral eEnumLiteral = eEnum.getEEnumLiteral(value.toUpperCase());//set uppercase, enums do not allow lowercase
-                        eObject.eSet(esf, eEnumLiteral.getInstance());
+                        if (eEnumLiteral == null) {
+                            logger.error("Unable to locate enum literal '{}' for EMF feature '{}'", value, entry.getKey());
+                            allSet = false;
+                        } else {
+                            eObject.eSet(esf, eEnumLiteral.getInstance());
+                        }
                     }
                     else {
                         eObject.eSet(esf, value);
