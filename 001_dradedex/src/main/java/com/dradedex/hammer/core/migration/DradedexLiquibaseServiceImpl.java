@@ -434,13 +434,15 @@ public class DradedexLiquibaseServiceImpl implements DradedexLiquibaseService {
         if (!(dbDef instanceof OracleDbDef)) {
             return false;
         }
+        Database database = null;
+        ResultSet tablesResultSet = null;
         try {
-            Database database = DatabaseBuilder.buildDatabase(dbDef);
+            database = DatabaseBuilder.buildDatabase(dbDef);
             Connection databaseConnection = ((JdbcConnection) database.getConnection()).getWrappedConnection();
             final String DRADEDEX_SPERRORLOG_TABLE = "DRADEDEX_SPERRORLOG";
 
             /* checking table existence */
-            ResultSet tablesResultSet = databaseConnection.getMetaData().getTables(null,
+            tablesResultSet = databaseConnection.getMetaData().getTables(null,
                     StringUtils.isEmpty(database.getLiquibaseCatalogName()) ? database.getDefaultCatalogName() :
                             database.getLiquibaseCatalogName(),
                     DRADEDEX_SPERRORLOG_TABLE, new String[]{"TABLE"});
@@ -478,10 +480,6 @@ public class DradedexLiquibaseServiceImpl implements DradedexLiquibaseService {
                 try (PreparedStatement preparedStatement = databaseConnection.prepareStatement(dropSperrorlogTableSql)) {
                     preparedStatement.execute();
                     logger.info(String.format("%s table found and dropped", DRADEDEX_SPERRORLOG_TABLE));
-                } finally {
-                    // The database is closed here only after an attempted drop; the missing-table
-                    // and failed-kill paths do not close it.
-                    DatabaseBuilder.closeDatabase(database);
                 }
             } else {
                 logger.info(String.format("%s does not exist and drop will not be attempted", DRADEDEX_SPERRORLOG_TABLE));
@@ -489,6 +487,22 @@ public class DradedexLiquibaseServiceImpl implements DradedexLiquibaseService {
             }
         } catch (DatabaseException | SQLException e) {
             throw new DatabaseUnavailableException(e.getMessage(), e);
+        } finally {
+            // The result set and the database are closed on every path.
+            try {
+                if (tablesResultSet != null) {
+                    tablesResultSet.close();
+                }
+            } catch (SQLException e) {
+                logger.warn("Unable to close table result set while cleaning error log");
+            }
+            try {
+                if (database != null) {
+                    DatabaseBuilder.closeDatabase(database);
+                }
+            } catch (DatabaseException e) {
+                logger.warn("Unable to close database connection while cleaning error log");
+            }
         }
         return true;
     }
