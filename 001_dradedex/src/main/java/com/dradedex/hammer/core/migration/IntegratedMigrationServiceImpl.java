@@ -165,6 +165,9 @@ public class IntegratedMigrationServiceImpl implements IntegratedMigrationServic
             forecast.setActionType(ActionType.UPDATE_OR_AUTO_ROLLBACK);
             migrationService.update(migrationJobObject);
 
+            handleQuickDeployChangeImpacts(forecast,
+                    listenerContainer.getQuickDeployListenerWrapper().getAdditionalChangeImpacts());
+
             Exception exception = result.getException();
 
             // An exception is thrown only when the deploy failed and the rollback itself raised no
