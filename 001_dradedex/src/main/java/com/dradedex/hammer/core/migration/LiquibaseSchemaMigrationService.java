@@ -543,9 +543,10 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
 
 			try (SimpleTimer t = new SimpleTimer("Deploying to Liquibase")) {
 				liquibaseForDeploy.update(contexts, labels);
+			} finally {
+	            // This restores the executor that was in place before the Liquibase update.
+	            ExecutorService.getInstance().setExecutor(database, originalExecutor);
 			}
-            // This restores the executor that was in place before the Liquibase update.
-            ExecutorService.getInstance().setExecutor(database, originalExecutor);
 			deployResult.setRunSuccessful(true, "Update successful.");
 
 			String deploymentId = getDeploymentId(project, database, dbDef);
@@ -587,8 +588,8 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
 			// rollback call is skipped.
 			if (count > 0) {
 				rollback(String.format("count:%d", count), project, database, dbDef, rollbackResult, false);
-				throw new LiquibaseException(e);
 			}
+			throw new LiquibaseException(e);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradedex.db.forecastmodel.ActionType;
@@ -276,6 +277,29 @@ class DeployStatusRollbackPostgresTest {
         assertEquals("0", queryOne("SELECT COUNT(*) FROM " + SCHEMA + ".deploy_t"), "changelogSync runs no change");
         assertEquals(3, sync.getAuditableStatus().getChangeSetStatuses().stream()
                 .filter(s -> s.getStatus() == DradedexChangeSetStatus.STATUS.DEPLOYED).count());
+    }
+
+    @Test
+    void deployOrAutoRollbackReportsAChangeSetThatFailsBeforeAnyChangeRan() throws Exception {
+        Files.write(new File(project.getChangelogPath()).toPath(), CHANGELOG.replace("<changeSet id=\"1\" author=\"test\" labels=\"first\">",
+                "<changeSet id=\"1\" author=\"test\" labels=\"first\"><preConditions onFail=\"HALT\">"
+                        + "<tableExists schemaName=\"" + SCHEMA + "\" tableName=\"no_such_t\"/></preConditions>")
+                .getBytes(StandardCharsets.UTF_8));
+        File logsDir = projectDir.resolve("Logs").toFile();
+        logsDir.mkdirs();
+        ForecastJobObject jobObject = new ForecastJobObjectCreator(ServiceFactory.INSTANCE.getForecastJobService(),
+                database, dbDef, ClientType.REPL, null, new Contexts(), new LabelExpression(),
+                new ForecastFiles(logsDir, projectDir.resolve("Resources").toFile(), null, null), new FailingErrorHandler(),
+                EnableRowCount.DISABLED, new BasicProviderSetter())
+                .create("deploy", null, null, new HashMap<>(), new DradedexOptionsOverride());
+        DeployResult result = new DeployResultImpl(ActionType.DEPLOY, CoreUtil.getUsername());
+        IntegratedListenerContainer listeners = new IntegratedListenerContainer(result, null, project,
+                jobObject.getWillRunChangeSets().size(), jobObject.getWillRunChangeSetContainers(), null);
+
+        assertThrows(DeployOrAutoRollbackException.class, () -> ServiceFactory.INSTANCE.getIntegratedMigrationService()
+                .updateOrRollback(jobObject, reportDir, result, new DeployResultImpl(ActionType.ROLLBACK, "test"), listeners));
+        assertFalse(result.isRunSuccessful());
+        assertNotNull(result.getException());
     }
 
     /**
