@@ -174,6 +174,8 @@ public class DradedexDbProfileService implements DbProfileService {
                     monitor.setLoggableMessage(logMessage.toString());
             } catch (InterruptedException e) {
                 logger.info("Profiling of [{}] ENDED IN ERROR: {}", schemaNamesMessage, new Date());
+                Thread.currentThread().interrupt();
+                throw new ProfilingException(e);
             }
             return dbProfile;
         } catch (SQLException sqle) {
@@ -311,7 +313,7 @@ public class DradedexDbProfileService implements DbProfileService {
 
                     // Materialized views are dropped first and remaining objects after tables. The
                     // error flag reflects only the table drop attempts.
-                    errorsExist = dropTables(errorsExist, schemaName, dropHelper, operations, cn.getUnderlyingConnection());
+                    errorsExist |= dropTables(errorsExist, schemaName, dropHelper, operations, cn.getUnderlyingConnection());
 
                     dropHelper.dropAll();
                     boolean autoCommit = cn.getAutoCommit();
