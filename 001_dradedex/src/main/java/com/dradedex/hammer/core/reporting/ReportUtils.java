@@ -282,6 +282,6 @@ public class ReportUtils {
    * Escape special xml/html chars so rendered instead of markup
    */
   public static String encodeXML(String string) {
-    return string.replace("<", "&lt;").replace(">", "&gt;");
+    return string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 }
