@@ -272,8 +272,8 @@ public class LabelRollbackUtils {
         labelExpressionString = labelExpressionString.toLowerCase();
         Collection<String> labelExpressionParts = trimParts(labelExpressionString);
         labelExpressionString = StringUtils.join(labelExpressionParts, ",");
-        // This is a substring test, so tag "rel" also matches labels "rel1".
-        return labelExpressionString.contains(latestTag);
+        // Each trimmed part of the tag must equal one of the trimmed label parts.
+        return labelExpressionParts.containsAll(latestTagParts);
     }
 
     /**
