@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -173,7 +174,7 @@ public class RerunableRollbackChangeSetValidator {
     /**
      * This method identifies the specific ChangeSet to which the ChangeSet marked for rollback should be reverted.
      * The deployed matching ChangeSets are ordered by their version in descending order; the ChangeSet following
-     * one whose ID matches the ChangeSet marked for rollback is the one to revert to.
+     * the one whose ID and version match the ChangeSet marked for rollback is the one to revert to.
      *
      * Example
      * The ChangeSet Ch1v1 is marked for rollback.
@@ -191,10 +192,14 @@ public class RerunableRollbackChangeSetValidator {
 
         while (deployedChangeSetsIterator.hasNext()) {
             ChangeSetType changeSetType = deployedChangeSetsIterator.next();
-            // Every match is checked, so with several entries sharing the id the version after the
-            // last match wins. A match in last position leaves the earlier result in place.
-            if (StringUtils.equals(changeSetType.getId(), changeSetTypeToRollback.getId()) && deployedChangeSetsIterator.hasNext()) {
-                previousChangeSetType = Optional.ofNullable(deployedChangeSetsIterator.next());
+            // Only the entry with the same id and version as the selected changeset is matched; the
+            // version after it is the target. A match in last position leaves no target.
+            if (StringUtils.equals(changeSetType.getId(), changeSetTypeToRollback.getId())
+                    && Objects.equals(changeSetType.getVersion(), changeSetTypeToRollback.getVersion())) {
+                if (deployedChangeSetsIterator.hasNext()) {
+                    previousChangeSetType = Optional.ofNullable(deployedChangeSetsIterator.next());
+                }
+                break;
             }
         }
 
