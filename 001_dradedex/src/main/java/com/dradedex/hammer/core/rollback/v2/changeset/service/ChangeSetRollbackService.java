@@ -230,8 +230,8 @@ public abstract class ChangeSetRollbackService {
   }
 
   /**
-   * True when the file has no entries, when its highest version was never run, or when that
-   * highest version equals this change set's version. For example, with versions 1, 2 and 3 where
+   * True when the file has no entries, when none of its versions has run, or when the highest run
+   * version equals this change set's version. For example, with versions 1, 2 and 3 where
    * 3 has run, only version 3 passes.
    */
   private static boolean isChangeSetToRollbackTheHighestDeployedVersion(ChangeSet changeSetToRollback, Map<String,
@@ -243,10 +243,10 @@ public abstract class ChangeSetRollbackService {
       // Sorts the grouped list in place; it is built fresh on each lookup, so no other caller sees
       // the change.
       changeSetTypes.sort(Collections.reverseOrder(new ChangeSetAndRollbackUtils.VersionComparator()));
-      ChangeSetType changeSetTypeWithTheHighestVersion = Iterables.getFirst(changeSetTypes, null);
+      ChangeSetType changeSetTypeWithTheHighestVersion = Iterables.tryFind(changeSetTypes,
+          type -> ranChangeSetMap.get(getChangeSetKey(type)) != null).orNull();
 
-      RanChangeSet ranChangeSet = ranChangeSetMap.get(getChangeSetKey(changeSetTypeWithTheHighestVersion));
-      if (ranChangeSet == null) {
+      if (changeSetTypeWithTheHighestVersion == null) {
         return true;
       } else {
         String versionString = (String) changeSetToRollback.getAttribute(VERSION);
