@@ -89,9 +89,8 @@ public class LastDeployRollbackFacade extends AbstractRollbackFacade {
 					rollbackStack.push(countRollbackService);
 					LastDeployCountRollbackSqlGenerator lastDeployCountSqlGeneratorService = createLastDeployCountRollbackSqlGeneratorService(rollbackCount);
 					rollbackSqlGeneratorsStack.push(lastDeployCountSqlGeneratorService);
-					// This assigns rather than adds, so any offset from earlier groups is replaced
-					// by this run's length.
-					runningCount = rollbackCount;
+					// Add this run's length to the offset from earlier groups.
+					runningCount += rollbackCount;
 					rollbackCount = 0;
 				 }
 				
@@ -99,7 +98,7 @@ public class LastDeployRollbackFacade extends AbstractRollbackFacade {
 				List<RanChangeSet> labelRanChangeSets = LabelRollbackUtils.ranChangeSetsForTag(lastDeployed, lastDeployedIndex,
 						status.getLabels().toString());
 				// increment the total count
-				runningCount += labelRanChangeSets.size() + 1;
+				runningCount += labelRanChangeSets.size();
 	
 				LabelRollbackData rollbackData = new LabelRollbackData();
 				boolean success = LabelRollbackUtils.getLabelRollbackData(project, labelRanChangeSets, rollbackData, rollbackResult);
