@@ -197,6 +197,21 @@ class RollbackTargetsPostgresTest {
         assertEquals("1", ranChangeSets());
     }
 
+    @Test
+    void dateKeepsWhatRanOnTheDayOrUpToTheTimeGiven() throws Exception {
+        deploy("");
+        execute("UPDATE " + SCHEMA + ".databasechangelog SET dateexecuted = '2001-02-03 10:00:00' WHERE id = '1'",
+                "UPDATE " + SCHEMA + ".databasechangelog SET dateexecuted = '2001-02-03 14:00:00' WHERE id = '2'");
+
+        for (String[] dateAndKept : new String[][] { { "2001-02-03", "1 2" }, { "2001-02-03 12:00:00", "1" } }) {
+            DatabaseBuilder.closeDatabase(database);
+            database = DatabaseBuilder.buildDatabase(dbDef);
+            DeployResult result = rollback("date:" + dateAndKept[0]);
+            assertTrue(result.isRunSuccessful(), result::getSummaryMessage);
+            assertEquals(dateAndKept[1], ranChangeSets());
+        }
+    }
+
     /** Forecasts and deploys the change sets matching the labels, as the deploy command does. */
     private void deploy(String labels) throws Exception {
         File logsDir = projectDir.resolve("Logs").toFile();

@@ -98,14 +98,15 @@ public class DateRollbackService extends AbstractRollbackService {
     if (rollbackSpecifier != null && !rollbackSpecifier.isEmpty()) {
       try {
         String dateString = rollbackSpecifier;
-        DateFormat sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT);
+        DateFormat sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT + " HH:mm:ss");
         // Input without a space is treated as a date with no time part, and a suffix is appended
         // before parsing.
         if (rollbackSpecifier.split(" ").length == 1) {
           dateString += "_235959";
+          sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT + "_HHmmss");
         }
-        // SimpleDateFormat.parse reads only as much as the pattern needs and ignores trailing
-        // text, so the appended suffix and any time part do not affect the result.
+        // The pattern covers the appended end-of-day suffix or the given time part, so both
+        // take part in the result.
         dateToRollbackTo = sdf.parse(dateString);
       } catch (ParseException e) {
         String errMessage = "Unable to parse date string " + rollbackSpecifier + ".";
