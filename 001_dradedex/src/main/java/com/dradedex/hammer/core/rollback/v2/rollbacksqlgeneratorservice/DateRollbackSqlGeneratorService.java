@@ -52,11 +52,12 @@ public class DateRollbackSqlGeneratorService extends AbstractRollbackSqlGenerato
             String dateString = rollbackSpecifier;
 
 
-            DateFormat sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT);
+            DateFormat sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT + " HH:mm:ss");
 
             // Append an end-of-day time suffix when only a date is given.
             if (rollbackSpecifier.split(" ").length == 1) {
                 dateString = dateString + "_235959";
+                sdf = new SimpleDateFormat(ROLLBACK_DATE_FORMAT + "_HHmmss");
             }
 
             dateToRollbackTo = sdf.parse(dateString);
