@@ -91,10 +91,12 @@ public class LastDeployLabelRollbackSqlGenerator extends AbstractRollbackSqlGene
 
 			// Rolls back to the tag using the rollback script's absolute path, with the database
 			// definition's contexts and an empty label expression.
-			liquibase.rollback(tagToRollBackTo, rollbackScript.getAbsolutePath(), contexts, new LabelExpression());
-
-			// reset the old executor
-			ExecutorService.getInstance().setExecutor(database, executor);
+			try {
+				liquibase.rollback(tagToRollBackTo, rollbackScript.getAbsolutePath(), contexts, new LabelExpression());
+			} finally {
+				// reset the old executor
+				ExecutorService.getInstance().setExecutor(database, executor);
+			}
 			handleRollbackToTagSuccess(tagToRollBackTo);
 
 		} finally {
