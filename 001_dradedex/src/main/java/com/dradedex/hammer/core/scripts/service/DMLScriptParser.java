@@ -3,6 +3,7 @@ package com.dradedex.hammer.core.scripts.service;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -52,7 +53,7 @@ public class DMLScriptParser {
                         || contents.charAt(i) == '$' || contents.charAt(i) == '#')) {
                     i++;
                 }
-                String token = contents.substring(start, i).toUpperCase();
+                String token = contents.substring(start, i).toUpperCase(Locale.ROOT);
                 if (FORBIDDEN_TOKENS.contains(token)) {
                     foundForbiddenTokens.add(token);
                 }

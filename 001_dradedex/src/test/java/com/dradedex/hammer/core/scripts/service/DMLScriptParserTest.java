@@ -3,6 +3,8 @@ package com.dradedex.hammer.core.scripts.service;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -27,5 +29,16 @@ class DMLScriptParserTest {
         assertTrue(forbidden("INSERT INTO t VALUES (1);\ncommit;"));
         assertTrue(forbidden("UPDATE t SET a = 1; Truncate table u;"));
         assertTrue(forbidden("DELETE FROM t;\n@@other_script.sql"));
+    }
+
+    @Test
+    void lowerCaseKeywordsCountUnderATurkishDefaultLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertTrue(forbidden("INSERT INTO t VALUES (1);\ncommit;"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
