@@ -34,10 +34,9 @@ public class ScriptOutputStream {
                 outputStream.write(outputString.getBytes("UTF-8"));
             } catch (IOException ioe) {
                 String message = "Unable to write to the OutputStream " + outputStream + ": " + ioe.getMessage();
-                logger.error(message);
-                // The first failed stream stops the write, so streams later in the list do not get
-                // this text.
-                throw new RuntimeException(message, ioe);
+                logger.error(message, ioe);
+                // A failed stream is skipped, so streams later in the list still get this text.
+                continue;
             }
         }
         if (monitor != null) {
