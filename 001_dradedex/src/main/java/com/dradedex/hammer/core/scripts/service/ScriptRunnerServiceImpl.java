@@ -41,9 +41,11 @@ implements ScriptRunnerService
             outGobbler.start();
             errGobbler.start();
 
-            // Waits only for the process and never joins the reader threads, so output may still
-            // be arriving after the result is returned.
+            // Waits for the process and then joins the reader threads, so all output is forwarded
+            // before the result is returned.
             process.waitFor();
+            outGobbler.join();
+            errGobbler.join();
 
             result.setReturnCode(process.exitValue());
         }
