@@ -165,6 +165,9 @@ public class AuditableStatus {
                     return changeSetStatusReturn;
                 }
                 dbReturn = saveChangeSetStatus(dbType, wrappedAuditConnection, pipelineReturn.getKey(), saveOpReturn.getKey());
+                if (dbReturn.getReturnCode() != 0) {
+                    return dbReturn;
+                }
                     }
         } else {
             changeSetStatusReturn = deleteChangeSetStatus(wrappedAuditConnection, auditDatabase, dbReturn.getKey(), -1L);
@@ -530,6 +533,7 @@ public class AuditableStatus {
             String stackTrace = ForecastModelUtil.getStackTrace(sqle);
             dbReturn.setStackTrace(stackTrace);
             dbReturn.setMessage(sqle.getMessage());
+            throw sqle;
         }
     }
 
