@@ -24,6 +24,9 @@ public class PreconditionFailedFilter implements ChangeSetFilter {
 		// Only direct nested preconditions are checked; a cleanup precondition inside a nested
 		// and/or/not container is not found.
 		PreconditionContainer preconditionContainer = changeSet.getPreconditions();
+		if (preconditionContainer == null) {
+			return new PreconditionFailedFilterResult(true, "Has no dradedex:cleanup precondition.", this.getClass());
+		}
 		List<Precondition> nestedPreconditions = preconditionContainer.getNestedPreconditions();
 
 		for (Precondition nestedPrecondition : nestedPreconditions) {
