@@ -68,15 +68,18 @@ public class SchemaValidator {
       }
 
       Database connectionDatabase = DatabaseBuilder.buildDatabase(connectionDbDef);
+      try {
+        if (credentialProvider != null) {
+          ((DelayedCredentialDbDef)dbDef).setCredentialProvider(credentialProvider);
+        }
 
-      if (credentialProvider != null) {
-        ((DelayedCredentialDbDef)dbDef).setCredentialProvider(credentialProvider);
-      }
+        boolean result = validateSchemas(connectionDatabase, connectionDbDef, schemaNameValues, reporter);
 
-      boolean result = validateSchemas(connectionDatabase, connectionDbDef, schemaNameValues, reporter);
-
-      if (!result) {
-        oneNotFound = true;
+        if (!result) {
+          oneNotFound = true;
+        }
+      } finally {
+        connectionDatabase.close();
       }
     }
 
