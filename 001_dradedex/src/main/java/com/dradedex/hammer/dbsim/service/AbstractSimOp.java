@@ -106,6 +106,7 @@ public abstract class AbstractSimOp implements SimOp {
         Schema schema = givenModel.getSchema(catalogName, schemaName);
         if (schema == null) {
             error(String.format("The schema '%s' either does not exist or is not managed by this deployment plan. Objects in unmanaged schema cannot be validated during Forecast and Deploy operations.", schemaName));
+            return existing;
         }
         String newTableName = change.getTableName();
         View v = BuilderUtil.findViewByNameOrNull(schema, newTableName);
