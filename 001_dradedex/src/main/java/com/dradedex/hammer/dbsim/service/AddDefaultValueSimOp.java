@@ -98,11 +98,23 @@ public class AddDefaultValueSimOp extends AbstractSimOp {
 				error("Invalid boolean value '" + value + "'. Must be 'true' or 'false'");
 			}
 		} else if (type == DefaultValue.TYPE.NUMERIC) {
-			// isNumeric accepts only digits, so "-1" or "1.5" are reported invalid, and an empty
-			// string is also rejected.
-			if (!StringUtils.isNumeric(value)) {
+			// Signed and decimal values such as "-1" or "1.5" are accepted; an empty
+			// string is rejected.
+			if (!isDecimal(value)) {
 				error("Invalid numeric value '" + value + "'.");
 			}
+		}
+	}
+
+	private static boolean isDecimal(String value) {
+		if (value == null) {
+			return false;
+		}
+		try {
+			new java.math.BigDecimal(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
