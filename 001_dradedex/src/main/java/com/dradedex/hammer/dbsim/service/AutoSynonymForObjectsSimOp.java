@@ -60,9 +60,9 @@ public class AutoSynonymForObjectsSimOp extends AbstractSimOp {
 			}
 			
 			String objectSchemasString = rule.getObjectSchemas();
-			// Entries are split on commas without trimming, so "A, B" looks for " B" and reports
-			// it missing.
-			String[] split = objectSchemasString.split(",");
+			// Entries are split on commas and stripped of surrounding whitespace, so "A, B" looks
+			// for "A" and "B".
+			String[] split = StringUtils.stripAll(objectSchemasString.split(","));
 			Collection<String> objectSchemaNames = Lists.newArrayList(split);
 			
 			// subtract compares with exact equality, so schema names must match case as well.
