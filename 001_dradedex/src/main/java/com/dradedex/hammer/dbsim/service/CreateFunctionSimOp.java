@@ -63,7 +63,7 @@ public class CreateFunctionSimOp extends AbstractSimOp implements SimOp {
         }
         DbModel newModel = BuilderUtil.newModelWithMessages(givenModel, getErrors());
         // The schema is non-null here, because a null schema added an error and returned above.
-        schema.getFunctions().add(new FunctionImpl(functionName,catalogName,schemaName));
+        newModel.getSchema(catalogName,schemaName).getFunctions().add(new FunctionImpl(functionName,catalogName,schemaName));
 
         return Result.newResult(newModel);
     }
