@@ -74,6 +74,7 @@ class SetTableRemarksSimOp extends AbstractSimOp implements SimOp {
 						((View) oldRelation).getDef(), remarks);
 				result = Result.newResult(model);
 			} catch (Exception e) { // NOSONAR
+				oldSchema.getViews().add((View) oldRelation);
 				Result.addResultMessage(result, new MessageImpl(e.getMessage(), MessageLevel.FAIL));
 			}
 		}
