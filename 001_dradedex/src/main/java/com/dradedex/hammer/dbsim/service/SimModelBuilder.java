@@ -69,6 +69,7 @@ class SimModelBuilder {
         Object entryValue = pair.getEntryValue();
         if (!(entryValue instanceof EObject)) {
             log.debug("Not EObject: Skipping {}", entryValue);
+            return currentModel;
         }
 
         EObject eObj = (EObject) entryValue;
