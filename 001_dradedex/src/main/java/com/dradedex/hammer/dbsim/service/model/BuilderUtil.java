@@ -489,7 +489,7 @@ public final class BuilderUtil {
   /**
    * For Oracle tables only, this rejects a column list that repeats the existing primary key. The
    * check is twofold: a column whose name equals the pk's name, and a column list of the same size
-   * whose names overlap the pk columns. Both tests need matcher equality plus case-insensitive
+   * whose names all match the pk columns. Both tests need matcher equality plus case-insensitive
    * equality.
    */
   public static void matchColumnsForOracleOrThrow(List<String> columns, OperationsNameMatcher matcher, Table t) throws DbChangeException {
@@ -518,9 +518,9 @@ public final class BuilderUtil {
           }
         }
       }
-      // The check throws if any single column matches, not only when all of them do. For example,
-      // pk (A,B) and columns (A,C) are rejected.
-      if (CollectionUtils.isNotEmpty(matched)) {
+      // The check throws only when every pk column is matched. For example,
+      // pk (A,B) and columns (A,C) are accepted.
+      if (CollectionUtils.isNotEmpty(matched) && Sets.newHashSet(matched).size() == pkColumns.size()) {
         throw new DbChangeException("Primary key with columns '" + StringUtils.join(matched, ",") + "' already exists for this table");
       }
 
