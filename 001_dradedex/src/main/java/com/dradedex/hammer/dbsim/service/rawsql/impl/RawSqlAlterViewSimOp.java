@@ -44,10 +44,9 @@ public class RawSqlAlterViewSimOp implements RawSqlSimOp {
 			return Result.newResult(givenModel, new MessageImpl(msg, MessageLevel.FAIL));
 		}
 		final Collection<View> views = schema.getViews();
-		// Only statements that are neither a view nor an alter are skipped, so an alter on another
-		// object type, or any operation on a view, still runs the checks below.
-		if (!DbObjectType.VIEW_TYPE.equals(dbObjectType) && !OperationType.ALTER.equals(operationType)) {
-			// skipping statements that are neither on a view nor an alter
+		// Only an alter on a view runs the checks below; every other statement is skipped.
+		if (!DbObjectType.VIEW_TYPE.equals(dbObjectType) || !OperationType.ALTER.equals(operationType)) {
+			// skipping statements that are not an alter on a view
 			return Result.newResult(givenModel);
 		}
 		// The table check comes before the view check, so a name held by both a table and a view
