@@ -32,9 +32,9 @@ public class RawSqlDropMaterializedViewSimOp implements RawSqlSimOp {
 		final Schema schema = model.getSchema(catalogName, schemaName);
 		final DbObjectType dbObjectType = change.getObjectType();
 		if (OperationType.DROP.equals(operationType) && DbObjectType.MATERIALIZED_VIEW_TYPE.equals(dbObjectType)) {
-			// The schema is not null-checked here, so a missing schema fails at
-			// getMaterializedViews. The name match uses the model's operations name matcher.
-			if (BuilderUtil.findMaterializedViewByNameOrReturnNull(
+			// A missing schema is reported as a view that cannot be found.
+			// The name match uses the model's operations name matcher.
+			if (schema == null || BuilderUtil.findMaterializedViewByNameOrReturnNull(
 					schema.getMaterializedViews(), change.getObjectName(), model.getOperationsNameMatcher()) == null) {
 				String message = String.format("Materialized View of name '%s' cannot be found. Drop will be unsuccessful",
 						change.getObjectName());
