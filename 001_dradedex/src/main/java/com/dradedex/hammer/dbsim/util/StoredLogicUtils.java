@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -80,7 +81,8 @@ public class StoredLogicUtils {
           String[] splitChangeArguments = changeArguments.split(",");
           String[] splitObjectArguments = objectArguments.split(",");
 
-          if (splitChangeArguments.length == splitObjectArguments.length) {
+          if (splitChangeArguments.length == splitObjectArguments.length
+              && changeArguments.replaceAll("\\s", "").equals("()") == objectArguments.replaceAll("\\s", "").equals("()")) {
             return true;
           } else {
             return false;
@@ -92,7 +94,8 @@ public class StoredLogicUtils {
       } else {
         // The Change doesn't use ("(" ) and the object Tostring doesn't contain this. Let's check the name can be
         // found in the collection
-        return isObjectNamePresent(changeName, objects);
+        return isObjectNamePresent(changeName, objects)
+            && isObjectNamePresent(changeName, Collections.singletonList(change));
       }
     });
 
