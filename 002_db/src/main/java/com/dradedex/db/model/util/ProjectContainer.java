@@ -457,7 +457,7 @@ public final class ProjectContainer implements IResourceChangeListener {
 	 * @param projectFile
 	 */
 	public void saveProjectAs(final Project projectModel, final IFile projectFile) {
-		final Resource resource = editingDomain.createResource(projectFile.getFullPath().toString());
+		final Resource resource = editingDomain.createResource(URI.createPlatformResourceURI(projectFile.getFullPath().toString(), true).toString());
 		editingDomain.getCommandStack().flush();
 		editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {
 			@Override
@@ -486,7 +486,7 @@ public final class ProjectContainer implements IResourceChangeListener {
 	 * @param projectFile
 	 */
 	public void deleteProject(final IFile projectFile) {
-		final Resource resource = editingDomain.createResource(projectFile.getFullPath().toString());
+		final Resource resource = editingDomain.createResource(URI.createPlatformResourceURI(projectFile.getFullPath().toString(), true).toString());
 		
 		editingDomain.getCommandStack().flush();
 		editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {

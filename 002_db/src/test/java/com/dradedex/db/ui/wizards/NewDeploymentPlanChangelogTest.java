@@ -32,7 +32,7 @@ class NewDeploymentPlanChangelogTest {
 
     @Test
     void projectOfNewPlanReferencesTheChangelogItWrote(@TempDir Path dir) throws Exception {
-        // The project in its resource, as saveProjectAs gives it (a file, outside the workspace).
+        // The project in its resource, as saveProjectAs gives it (here a file URI, for want of a workspace).
         URI projectUri = URI.createFileURI(dir.resolve("dradedex.project").toString());
         Project project = ProjectFactory.eINSTANCE.createProject();
         project.setName("plan");
