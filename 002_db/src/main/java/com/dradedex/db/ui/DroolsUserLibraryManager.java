@@ -49,7 +49,7 @@ public class DroolsUserLibraryManager {
     		// If a bundle is not found this gives null, which then fails in Path.fromOSString.
     		String location = getBundleLocation(bundleName);
     		IPath path = Path.fromOSString(location);
-    		IClasspathEntry entry = JavaCore.newContainerEntry(path, false);
+    		IClasspathEntry entry = JavaCore.newLibraryEntry(path, null, null);
     		entries.add(entry);
     	}
     	
