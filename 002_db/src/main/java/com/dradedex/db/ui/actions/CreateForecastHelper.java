@@ -316,6 +316,8 @@ public class CreateForecastHelper  {
 				}
 				String displayMessage = handleExceptionMessages( e );
 				runStatus = new Status(IStatus.ERROR, "com.dradedex.db.ui", displayMessage);
+				monitor.done();
+				return;
 			}
 
 			// Tell the monitor how many changes to run
