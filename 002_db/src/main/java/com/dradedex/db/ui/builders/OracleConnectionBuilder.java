@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.eclipse.core.databinding.AggregateValidationStatus;
 import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
@@ -148,20 +149,7 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 					if (schemaNameBinding != null) {
 						schemaNameBinding.validateTargetToModel();
 					}
-					// Kerberos with a blank schema blocks both Test Connection and OK. Any other
-					// combination re-enables them, which may override a disabled state set
-					// elsewhere.
-					if (!StringUtils.isNotBlank(schemaText.getText()) && isKerberosCheckbox()) {
-						if (dialogParent != null) {
-							dialogParent.getTestConnectButton().setEnabled(false);
-							dialogParent.setEnabledOkButton(false);
-						}
-					} else {
-						if (dialogParent != null) {
-							dialogParent.getTestConnectButton().setEnabled(true);
-							dialogParent.setEnabledOkButton(true);
-						}
-					}
+					updateConnectButtons();
 					// Every schema edit also pushes the checkbox state into the model directly,
 					// bypassing the Kerberos binding.
 					OracleDbDef dbDef = (OracleDbDef) getDbDef();
@@ -182,17 +170,7 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 				if (schemaNameBinding != null) {
 					schemaNameBinding.validateTargetToModel();
 				}
-				if (!StringUtils.isNotBlank(schemaText.getText()) && isKerberosCheckbox()) {
-					if (dialogParent != null) {
-						dialogParent.getTestConnectButton().setEnabled(false);
-						dialogParent.setEnabledOkButton(false);
-					}
-				} else {
-					if (dialogParent != null) {
-						dialogParent.getTestConnectButton().setEnabled(true);
-						dialogParent.setEnabledOkButton(true);
-					}
-				}
+				updateConnectButtons();
 					
 			}
 
@@ -226,6 +204,34 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 	@Override
 	public boolean isKerberosCheckbox() {
 		return kerberosCheckbox.getSelection();
+	}
+
+	/**
+	 * Kerberos with a blank schema blocks both Test Connection and OK, and so does any binding that
+	 * fails validation; otherwise both are enabled.
+	 */
+	private void updateConnectButtons() {
+		if (dialogParent == null || dialogParent.getTestConnectButton() == null
+				|| dialogParent.getTestConnectButton().isDisposed()) {
+			return;
+		}
+		boolean enabled = !(!StringUtils.isNotBlank(schemaText.getText()) && isKerberosCheckbox())
+				&& areBindingsValid();
+		dialogParent.getTestConnectButton().setEnabled(enabled);
+		dialogParent.setEnabledOkButton(enabled);
+	}
+
+	private boolean areBindingsValid() {
+		if (ctx == null) {
+			return true;
+		}
+		for (Object b : ctx.getBindings()) {
+			IStatus status = (IStatus) ((Binding) b).getValidationStatus().getValue();
+			if (status != null && status.matches(IStatus.ERROR | IStatus.CANCEL)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private void addConnectionTypeCombo(Group oracleGroup) {
@@ -562,6 +568,10 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 		
 		bindKerberosValue(ctx, dbDef, project);
 		addSchemaTextListener();
+		// Any later change of validation, such as typing the missing TNS alias, updates Test
+		// Connection and OK too, so they do not stay disabled once the error is fixed.
+		new AggregateValidationStatus(ctx, AggregateValidationStatus.MAX_SEVERITY)
+				.addValueChangeListener(event -> updateConnectButtons());
 		
 		// Runtime credentials always keep the password disabled. Otherwise it is disabled only
 		// while Kerberos is on. The project null check matters here but is absent from
