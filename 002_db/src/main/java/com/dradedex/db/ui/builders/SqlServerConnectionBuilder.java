@@ -377,9 +377,12 @@ public class SqlServerConnectionBuilder extends ConnectionBuilder {
 
     String selectedAuthenticationType = getSelectedAuthenticationType();
 
-    // For Integrated Security the map has no entry, so authentication is set to null here, unlike
-    // the binding, which stores NONE.
-    sqlServerDbDef.setAuthentication(authTypeMapGUIValueToEnum.get(selectedAuthenticationType));
+    // For Integrated Security the map has no entry, so authentication is set to NONE here, as the
+    // binding does.
+    sqlServerDbDef.setAuthentication(
+        AUTH_TYPE_INTEGRATED_SECURITY.equals(selectedAuthenticationType)
+            ? SQLServerAuthentication.NONE
+            : authTypeMapGUIValueToEnum.get(selectedAuthenticationType));
 
     // This implies that user has checked the flag.
     sqlServerDbDef.setIntegratedSecurity(
