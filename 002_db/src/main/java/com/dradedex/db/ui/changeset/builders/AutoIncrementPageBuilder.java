@@ -128,9 +128,15 @@ public class AutoIncrementPageBuilder extends ChooseColumnPageBuilder {
 				page.setMessage("Specify an increment value.");
 				page.setPageComplete(false);
 			} else {
-				// The text is not validated here, so non-numeric input such as "abc" throws
-				// NumberFormatException.
-				long increment = Long.parseLong(this.incrementByText.getText());
+				// Non-numeric input such as "abc" is reported as an error.
+				long increment;
+				try {
+					increment = Long.parseLong(this.incrementByText.getText());
+				} catch (NumberFormatException e) {
+					page.setErrorMessage("Increment must be a number.");
+					page.setPageComplete(false);
+					return;
+				}
 				if(increment == 0L){
 					// Uses an error message instead of the prompt messages above, since the value
 					// is there but not allowed.
