@@ -218,10 +218,10 @@ public class ChangeSetPageBuilderAdapterFactory implements IAdapterFactory {
         if (adaptableObject instanceof DropSequenceType)
             return new ChooseSequencePageBuilder(DbchangelogPackage.eINSTANCE.getDropSequenceType_SequenceName(),
                                                  DbchangelogPackage.eINSTANCE.getDropSequenceType_SchemaName());
-        // The schema attribute passed here comes from DropColumnType, not DropTableType.
+        // The schema attribute passed here comes from DropTableType.
         if (adaptableObject instanceof DropTableType)
             return new ChooseTablePageBuilder(DbchangelogPackage.eINSTANCE.getDropTableType_TableName(),
-                                              DbchangelogPackage.eINSTANCE.getDropColumnType_SchemaName());
+                                              DbchangelogPackage.eINSTANCE.getDropTableType_SchemaName());
         if (adaptableObject instanceof DropSynonymType)
             return new ChooseSynonymsPageBuilder(AppdbaPackage.eINSTANCE.getDropSynonymType_SynonymName(),
                                                  AppdbaPackage.eINSTANCE.getDropSynonymType_ObjectType(),
