@@ -90,9 +90,9 @@ public abstract class ChooseTableObjectPageBuilder extends ChangeSetPageBuilder 
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// The typed text is wrapped as a regex "contains" pattern, e.g. "ord" becomes
-				// ".*ord.*". It is not escaped, so characters such as "(" or "[" are read as regex
-				// syntax. An invalid pattern makes String.matches throw when getTables runs.
-				searchString = ".*" + filterText.getText() + ".*";
+				// ".*ord.*". Characters other than letters and digits are escaped, so characters
+				// such as "(" or "[" match literally.
+				searchString = ".*" + escapeRegex(filterText.getText()) + ".*";
 				// The whole table list is rebuilt on every keystroke, which drops the current
 				// table selection.
 				tableViewer.setInput(getTables());
@@ -130,6 +130,17 @@ public abstract class ChooseTableObjectPageBuilder extends ChangeSetPageBuilder 
 			page.getToolkit().adapt((Composite)objectViewer.getControl());
 		}
 		return baseContainer;
+	}
+
+	private static String escapeRegex(String text) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if (!Character.isLetterOrDigit(c)) {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	protected abstract String getObjectTypeLabel();
@@ -211,15 +222,16 @@ public abstract class ChooseTableObjectPageBuilder extends ChangeSetPageBuilder 
 				Object selObj = getSelectedTableObject(event);
 				// An emptied selection writes null into objectNameAttr.
 				changeObj.eSet(objectNameAttr, selObj);
-				changeObj.eSet(schemaNameAttr, getSelectedTableSchemaName());
+				if (!tableViewer.getSelection().isEmpty()) {
+					changeObj.eSet(schemaNameAttr, getSelectedTableSchemaName());
+				}
 				updatePageComplete();
 			}
 			
 			private String getSelectedTableSchemaName() {
 				ISelection selection = tableViewer.getSelection();
 				IStructuredSelection sel = (IStructuredSelection)selection;
-				// This assumes a table is still selected. With no table selected, getFirstElement
-				// returns null and this line throws.
+				// Called only while a table is selected, so getFirstElement is not null.
 				Table table = (Table)sel.getFirstElement();
 				return table.getSchemaName();
 			}
