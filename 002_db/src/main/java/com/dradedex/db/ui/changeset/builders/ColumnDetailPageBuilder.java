@@ -133,6 +133,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 				// before the text field is bound to the newly chosen attribute.
 				if( defaultValueBinding != null ) {
 					context.removeBinding(defaultValueBinding);
+					defaultValueBinding.dispose();
 				}		
 		
 				// Assumes bind() has already run and placed at least one column in the change
@@ -214,7 +215,19 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 	                        return boolean.class;
 	                }
 				}),
-				new UpdateValueStrategy());
+				new UpdateValueStrategy().setConverter(
+	           new IConverter() {
+	                public Object convert(Object fromObject) {
+	                        // An unset nullable flag leaves "Not Null" unchecked.
+	                        return fromObject == null ? false : (boolean) !(Boolean) fromObject;
+	                }
+	                public Object getFromType() {
+	                        return boolean.class;
+	                }
+	                public Object getToType() {
+	                        return boolean.class;
+	                }
+				}));
 		
 		// Kept so the combo listener can remove it and rebind the text field to a different
 		// default-value attribute.
