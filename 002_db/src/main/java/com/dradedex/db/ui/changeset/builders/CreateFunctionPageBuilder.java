@@ -435,10 +435,12 @@ public class CreateFunctionPageBuilder extends ChangeSetPageBuilder implements S
 			functionObj.getMixed().clear();
 		}
 
-		// The flag is only ever set here, never cleared, so unchecking after a previous pass does
-		// not reset it on the model.
+		// The flag follows the checkbox on every pass, so unchecking after a previous pass resets
+		// it on the model (unset, as a change that never had it checked).
 		if (replaceIfExists.getSelection()) {
 			functionObj.setReplaceIfExists(true);
+		} else {
+			functionObj.unsetReplaceIfExists();
 		}
 
 		return true;
