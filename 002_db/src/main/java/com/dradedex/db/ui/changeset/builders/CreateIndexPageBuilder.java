@@ -315,7 +315,8 @@ public class CreateIndexPageBuilder extends ChooseColumnsPageBuilder implements 
         Collection<Object> inputSelection = (Collection<Object>) selectedColumnsViewer.getInput();
         copyInputList.addAll(inputSelection);
 
-        for (Object selectedColumn : selectedColumns) {
+        // Handled bottom-up so that adjacent selections do not swap back with each other.
+        for (Object selectedColumn : Lists.reverse(selectedColumns)) {
             int index = copyInputList.indexOf(selectedColumn);
             // the last element cannot move further down
             if (index >= 0 && index < copyInputList.size() - 1) {
