@@ -854,12 +854,13 @@ public class ChangeSetWizard extends Wizard implements INewWizard  {
 	}
 
 	private void handlePackage(IWizardPage page) {
-		// The queue is emptied first, so that going back and forward does not add the package body
-		// twice; any other changes queued earlier are dropped as well.
-		newChanges.clear(); //clear it again, because if user hit "back" to get here, we added body to list
+		// The package and its body are removed from the queue first, so that going back and
+		// forward does not add them twice; other changes queued earlier are kept.
+		newChanges.remove(currentChange); //remove it again, because if user hit "back" to get here, we added it to list
 		newChanges.add(currentChange);
 		
 		CreatePackageBodyType createPackageBody = createPackagePage.getCreatePackageBody();
+		newChanges.remove(createPackageBody);
 		if(packageBodyExists(createPackageBody)){
 			((SummaryPage)page).setChanges(newChanges, createPackageBody);
 			newChanges.add(createPackageBody);
@@ -929,6 +930,8 @@ public class ChangeSetWizard extends Wizard implements INewWizard  {
 	
 	private IWizardPage chosenTypeNextPage(ChooseTypePage page) {
 		this.currentChange = page.getChangeObject();
+		this.isExistingAutoPermissionsChange = false;
+		this.isExistingAutoSynonymChange = false;
 		if (this.currentChange == null) {
 			return null; // user hasn't finished with the page yet
 		}
