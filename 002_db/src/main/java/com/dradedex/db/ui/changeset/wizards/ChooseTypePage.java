@@ -306,9 +306,10 @@ public class ChooseTypePage extends WizardPage {
 	}
 
 	public void clearSelection() {
-		// Also clears changeObj, but does not refresh the page message or completion state.
+		// Also clears changeObj and refreshes the page message and completion state.
 		treeViewer.setSelection(null);
 		this.changeObj = null;
+		updatePageComplete();
 	}
 
 	/**
