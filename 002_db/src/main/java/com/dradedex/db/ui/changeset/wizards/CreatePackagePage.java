@@ -539,6 +539,9 @@ public class CreatePackagePage extends ChangeObjectPage implements StoredLogicUI
         // applied.
         if (StringUtils.isEmpty(bodyContents)) {
             setUnboundPackageModelAttributes(filePath);
+            if (!isCreateNew()) {
+                createPackageBody.getMixed().clear();
+            }
             return true;
         }
         String bodyFilePath = packageBodyTextExternalFile.getText();
@@ -597,6 +600,7 @@ public class CreatePackagePage extends ChangeObjectPage implements StoredLogicUI
         if (!packageName.isEmpty()) {
             String extFilePath = STORED_LOGIC_PACKAGE_TYPE + "/" + packageName + ".sql";
             packageTextExternalFile.setData(extFilePath);
+            packageBodyTextExternalFile.setData(STORED_LOGIC_PACKAGE_BODY_DIRECTORY + "/" + packageName + ".sql");
         }
     }
 }
