@@ -469,7 +469,7 @@ public class CreateSynonymPage extends ChangeObjectPage implements ICreateSynony
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				searchString = ".*" + filterText.getText() + ".*";
+				searchString = ".*" + filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
 				objectViewer.setInput(getObjects());
 			}
 		});
