@@ -85,18 +85,14 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 			// The grid shows "Non-Null", the model stores "nullable", so the value is negated; a
 			// column with nullable=true shows unchecked.
 			case COL_IS_NOTNULL:
-				// Assumes getConstraints() and the flag are set, as Add Column does; a column
-				// loaded with no constraints would fail here on toString().
-				result = !Boolean.valueOf(StringUtils.defaultString(col.getConstraints().getNullable().toString(),
-						"false"));
+				// A column loaded with no constraints or no nullable flag counts as nullable.
+				result = col.getConstraints() != null && Boolean.FALSE.equals(col.getConstraints().getNullable());
 				break;
 			case COL_IS_PK:
-				result = Boolean.valueOf(StringUtils.defaultString(
-						col.getConstraints().getPrimaryKey().toString(), "false"));
+				result = col.getConstraints() != null && Boolean.TRUE.equals(col.getConstraints().getPrimaryKey());
 				break;
 			case COL_IS_UNIQUE:
-				result = Boolean.valueOf(StringUtils.defaultString(col.getConstraints().getUnique().toString(),
-						"false"));
+				result = col.getConstraints() != null && Boolean.TRUE.equals(col.getConstraints().getUnique());
 				break;
 			}
 			if (result != null) {
@@ -189,6 +185,12 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 			return ((TableViewer) getViewer()).getTable();
 		}
 
+		private void ensureConstraints(ColumnType col) {
+			if (col.getConstraints() == null) {
+				col.setConstraints(DbchangelogFactory.eINSTANCE.createConstraintsType());
+			}
+		}
+
 		@Override
 		protected boolean canEdit(Object element) {
 			return element instanceof ColumnType;
@@ -203,13 +205,13 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 			case COL_DATATYPE:
 				return StringUtils.defaultString(col.getType(), "");
 			case COL_IS_PK:
-				return Boolean.parseBoolean(col.getConstraints().getPrimaryKey().toString());
+				return col.getConstraints() != null && Boolean.TRUE.equals(col.getConstraints().getPrimaryKey());
 			case COL_IS_NOTNULL:
 				// Negated for the same reason as the label: the checkbox means "not null" while
 				// the model holds "nullable".
-				return !Boolean.parseBoolean(col.getConstraints().getNullable().toString());
+				return col.getConstraints() != null && Boolean.FALSE.equals(col.getConstraints().getNullable());
 			case COL_IS_UNIQUE:
-				return Boolean.parseBoolean(col.getConstraints().getUnique().toString());
+				return col.getConstraints() != null && Boolean.TRUE.equals(col.getConstraints().getUnique());
 			case COL_DEFAULT_VALUE:
 				return StringUtils.defaultString(col.getDefaultValue(), "");
 			case COL_DEFAULT_VALUE_COMPUTED:
@@ -237,13 +239,16 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 				textEditor.deactivate();
 				break;
 			case COL_IS_PK:
+				ensureConstraints(col);
 				col.getConstraints().setPrimaryKey(Boolean.parseBoolean(value.toString()));
 				break;
 			case COL_IS_NOTNULL:
 				// A checked "Non-Null" box stores nullable=false.
+				ensureConstraints(col);
 				col.getConstraints().setNullable(!Boolean.parseBoolean(value.toString()));
 				break;
 			case COL_IS_UNIQUE:
+				ensureConstraints(col);
 				col.getConstraints().setUnique(Boolean.parseBoolean(value.toString()));
 				break;
 			case COL_DEFAULT_VALUE:
@@ -304,8 +309,7 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 		addColumn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Every new column gets a constraints object with all three flags set explicitly,
-				// which the label and editing code rely on.
+				// Every new column gets a constraints object with all three flags set explicitly.
 				ColumnType newCol = DbchangelogFactory.eINSTANCE.createColumnType();
 				// Names are numbered by list size, e.g. with 2 columns the new one is COLUMN3;
 				// after a removal this can repeat an existing name, which validation then reports
