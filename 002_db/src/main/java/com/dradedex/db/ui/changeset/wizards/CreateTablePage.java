@@ -215,6 +215,7 @@ public class CreateTablePage extends ChangeObjectPage implements ICreateTablePag
 			setPageComplete(false);
 		} else {
 			createTable = (CreateTableType) changeObj;
+			replaceIfExists.setSelection(Boolean.TRUE.equals(createTable.getReplaceIfExists()));
 			bind();		
 		}
 	}
