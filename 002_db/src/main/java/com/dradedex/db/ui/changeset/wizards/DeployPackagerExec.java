@@ -56,12 +56,17 @@ public class DeployPackagerExec {
         } else {
             script = new File(SCRIPT_TO_EXEC);
         }
-        DeployPackagerWizard wizard = new DeployPackagerWizard(script, project, pipeline);
-        Shell shell = Display.getDefault().getActiveShell();
-        DradedexCustomizedWizardDialog dialog = new DeployPackagerWizardDialog(shell, wizard,
-            MESSAGE_LABEL_HEIGHT);
-        dialog.setPageSize(800, 680);
-        dialog.open();
+        final DeployPackagerWizard wizard = new DeployPackagerWizard(script, project, pipeline);
+        Display.getDefault().syncExec(new Runnable() {
+            @Override
+            public void run() {
+                Shell shell = Display.getDefault().getActiveShell();
+                DradedexCustomizedWizardDialog dialog = new DeployPackagerWizardDialog(shell, wizard,
+                    MESSAGE_LABEL_HEIGHT);
+                dialog.setPageSize(800, 680);
+                dialog.open();
+            }
+        });
         return null;
     }
 
