@@ -231,9 +231,11 @@ public class ExistingChangeSetPage extends WizardPage {
                     .size() > 0) {
                     CommentType comment = changeSet.getComment()
                         .get(0);
-                    commentText.setText((String) comment.getMixed()
-                        .get(0)
-                        .getValue());
+                    if (!comment.getMixed().isEmpty()) {
+                        commentText.setText((String) comment.getMixed()
+                            .get(0)
+                            .getValue());
+                    }
                 }
                 return Status.OK_STATUS;
             }
