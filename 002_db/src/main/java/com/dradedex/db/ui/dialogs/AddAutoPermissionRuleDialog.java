@@ -458,14 +458,17 @@ public class AddAutoPermissionRuleDialog extends TitleAreaDialog {
 			// tick the select box. This mirrors how getPermissions() writes them.
 			if (value.equals(PRIVS_ALL)) {
 				cbAllPrivs.setSelection(true);
+				cbNone.setEnabled(false);
 			}
 			if (value.equals(PRIVS_NONE)) {
 				cbNone.setSelection(true);
+				cbAllPrivs.setEnabled(false);
 			}
 			// Ticking boxes here does not fire the selection listeners, so the enabled state of
-			// the all, none and individual boxes is not reconciled when a rule is loaded. OK
+			// the all, none and individual boxes is set directly when a rule is loaded. OK
 			// enablement is set later in create().
 			for (PrivelegeControl privelege : privileges) {
+				privelege.checkbox.setEnabled(!cbAllPrivs.getSelection() && !cbNone.getSelection());
 				if (value.equals(privelege.valueText)) {
 					privelege.checkbox.setSelection(true);
 				}
