@@ -510,6 +510,9 @@ public class AddAutoSynonymRuleDialog extends TitleAreaDialog {
         String objects = rule.getObjects() == null ? "" : rule.getObjects();
         objectsText.setText(objects);
         objectsText.setToolTipText(wrapTextAtCommas(objects));
+        
+        String objectSchemas = rule.getObjectSchemas() == null ? "" : rule.getObjectSchemas();
+        objectSchemasText.setText(objectSchemas);
     }
 
     /**
