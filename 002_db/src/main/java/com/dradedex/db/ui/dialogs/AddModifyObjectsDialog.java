@@ -91,12 +91,12 @@ public class AddModifyObjectsDialog extends TitleAreaDialog {
 		this.dialogType = dialogType;
 		this.includeOrExclude = includeOrExclude;
 		this.dialogTitle = title;
-		// The incoming text is a comma-separated list. Blank entries are dropped, but non-blank
-		// entries are kept untrimmed. For example, "A, B," yields "A" and " B". The result can
-		// differ from what getObjects later writes, which joins with ", ".
+		// The incoming text is a comma-separated list. Blank entries are dropped, and non-blank
+		// entries are trimmed. For example, "A, B," yields "A" and "B". This reads back what
+		// getObjects later writes, which joins with ", ".
 		for (String existing : existingObjects.split(",")) {
 			if ( !StringUtils.isEmpty(existing.trim()) ) {
-				this.targetSet.add(existing);
+				this.targetSet.add(existing.trim());
 			}
 		}
 		this.dbModel = dbModel;
