@@ -298,13 +298,17 @@ public class ChangeLogSyncDialog extends DradedexTitleAreaDialog {
 	}
 
 	/**
-	 * Field text is taken only while the checkbox still exists and is ticked; otherwise the last
-	 * stored value is returned, which may be the step's value or null. A checkbox that was never
-	 * created leads to a NullPointerException here.
+	 * Field text is taken only while the checkbox still exists, is enabled and is ticked; while it
+	 * exists otherwise, null is returned, and once it is disposed the last stored value is returned.
+	 * A checkbox that was never created leads to a NullPointerException here.
 	 */
 	public String getContexts() {
-		if (!contextButton.isDisposed() && contextButton.getSelection()) {
-			contexts = contextsField.getText();
+		if (!contextButton.isDisposed()) {
+			if (contextButton.isEnabled() && contextButton.getSelection()) {
+				contexts = contextsField.getText();
+			} else {
+				contexts = null;
+			}
 		}
 		return contexts;
 	}
@@ -321,8 +325,12 @@ public class ChangeLogSyncDialog extends DradedexTitleAreaDialog {
 	}
 
 	public String getLabels() {
-		if (!labelsButton.isDisposed() && labelsButton.getSelection()) {
-			labels = labelsField.getText();
+		if (!labelsButton.isDisposed()) {
+			if (labelsButton.isEnabled() && labelsButton.getSelection()) {
+				labels = labelsField.getText();
+			} else {
+				labels = null;
+			}
 		}
 		return labels;
 	}
