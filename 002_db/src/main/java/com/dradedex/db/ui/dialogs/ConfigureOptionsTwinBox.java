@@ -257,7 +257,7 @@ public class ConfigureOptionsTwinBox {
 	// this method checks whether - based on selected count and current count - it's allowed to add another one to the table
 	private boolean addAllowed(int selectedCount, int currentCount) {
 		if (maxSelections != -1 && 
-			(selectedCount > maxSelections || currentCount >= maxSelections)) {
+			(selectedCount + currentCount > maxSelections || currentCount >= maxSelections)) {
 				return false;
 		}
 		return true;
