@@ -55,9 +55,12 @@ public class CommonPropertyDialogLogic extends TitleAreaDialog {
 				} else if (!StringUtils.isEmpty(propertyValue.getText()) && !StringUtils.isEmpty(propertyKey.getText())
 						&& !propertyNotExits()) {
 					getButton(IDialogConstants.OK_ID).setEnabled(true);
-				} else if (!StringUtils.isEmpty(propertyKey.getText()) && propertyNotExits()
+				} else if (!StringUtils.isEmpty(propertyKey.getText()) && !propertyNotExits()
 						&& !StringUtils.isEmpty(targetValue.getText())) {
 					getButton(IDialogConstants.OK_ID).setEnabled(true);
+				} else if (propertyNotExits()) {
+					// button disabled if the key, context and label combination already exists
+					getButton(IDialogConstants.OK_ID).setEnabled(false);
 				}
 			}
 		};
