@@ -64,7 +64,7 @@ public class DbEditorInput implements IEditorInput {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj instanceof DbEditorInput) {
+		if (obj != null && obj.getClass() == getClass()) {
 			DbEditorInput other = (DbEditorInput) obj;
 
 			// Reference comparison: two inputs are equal only for the same DatabaseDef instance,
