@@ -783,12 +783,8 @@ public class DbStatusEditor extends EditorPart implements ProjectChangeListener 
                 if (col != 0) {
                     return;
                 }
-                // Uses the viewer's first selected element rather than the clicked cell's element,
-                // which relies on the row being selected when the mouse goes down.
-                ISelection selection = tableViewer.getSelection();
-                IStructuredSelection sel = (IStructuredSelection)selection;
-
-                DradedexChangeSetStatus changeSetStatus = (DradedexChangeSetStatus)sel.getFirstElement();
+                // Uses the clicked cell's element, so the row's selection state does not matter.
+                DradedexChangeSetStatus changeSetStatus = (DradedexChangeSetStatus)cell.getElement();
                 changeSetStatus.setActive(!changeSetStatus.isActive());
                 tableViewer.refresh();
                 setButtonStates();
