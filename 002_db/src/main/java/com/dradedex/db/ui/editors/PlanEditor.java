@@ -633,9 +633,12 @@ public class PlanEditor extends EditorPart
 			domain.removeResourceSetListener(this);
 		}
 
-		// This removes the listener added in the constructor. The window listener added in init is
-		// not removed here.
+		// This removes the listener added in the constructor, the window listener added in init and
+		// the part listener added with the page.
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		PlatformUI.getWorkbench().removeWindowListener(this);
+		if (partListener2 != null)
+			getSite().getPage().removePartListener(partListener2);
 		super.dispose();
 	}
 
