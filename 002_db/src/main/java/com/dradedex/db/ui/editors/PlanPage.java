@@ -117,6 +117,9 @@ public class PlanPage extends Composite implements ProjectChangeListener {
 				String viewId = "com.dradedex.db.ui.navigator.deployment";
 				DeploymentPlanNavigator navigator = (DeploymentPlanNavigator) PlatformUI
 				    .getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(viewId);
+				if (navigator == null) {
+					return;
+				}
 				CommonViewer viewer = navigator.getCommonViewer();
 				
 				((ISetSelectionTarget) navigator).selectReveal(new StructuredSelection(projRc));
