@@ -79,7 +79,7 @@ public class ProjectSettingsEditor extends EditorPart implements ResourceSetList
 
         setSite(site);
         setInput(input);
-        // Adds a window listener that dispose never removes.
+        // Adds a window listener that dispose removes.
         PlatformUI.getWorkbench().addWindowListener(this);
     }
 
@@ -215,6 +215,7 @@ public class ProjectSettingsEditor extends EditorPart implements ResourceSetList
         }
 
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+        PlatformUI.getWorkbench().removeWindowListener(this);
 
         super.dispose();
     }
