@@ -471,6 +471,8 @@ public class ProjectSettingsPage extends Composite implements ProjectChangeListe
 				ListDialog listDialog = createAndLaunchListDialog();
 				if (listDialog != null && listDialog.open() == ListDialog.OK) {
 					Object[] obj = listDialog.getResult();
+					if (obj == null || obj.length == 0)
+						return;
 					// ListDialog returns the chosen elements. Only the first entry is used, so a
 					// multiple selection still assigns a single tracking schema.
 					String selectedSchemaName = (String)obj[0];
@@ -1250,9 +1252,11 @@ public class ProjectSettingsPage extends Composite implements ProjectChangeListe
 				return dbDef.createDelayedCredentialDbDef();
 			}
 		} else if((dbDef instanceof DelayedCredentialDbDef) || StringUtils.isEmpty(dbDef.getPassword())) {
-			DelayedCredentialDbDef passwordDelayed = (DelayedCredentialDbDef) dbDef;
-			// Clear the credential provider.
-			ProjectContainer.INSTANCE.setCredentialProvider(passwordDelayed, null);
+			if (dbDef instanceof DelayedCredentialDbDef) {
+				DelayedCredentialDbDef passwordDelayed = (DelayedCredentialDbDef) dbDef;
+				// Clear the credential provider.
+				ProjectContainer.INSTANCE.setCredentialProvider(passwordDelayed, null);
+			}
 			final String username = dbDef.getUsername();
 			
 			// Re-apply the username (or unset it) inside a command.
