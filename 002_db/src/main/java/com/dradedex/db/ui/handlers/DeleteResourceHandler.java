@@ -36,19 +36,21 @@ public class DeleteResourceHandler extends AbstractHandler implements IHandler {
 		    @Override
 		    public void run(){
 		    	String viewId = "com.dradedex.db.ui.navigator.deployment";
-		    	// The cast assumes the view with this id is open; findView returns null otherwise.
+		    	// findView returns null when the view with this id is not open.
 		    	DeploymentPlanNavigator navigator = (DeploymentPlanNavigator)   PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(viewId);
 		    	
 		    	// the navigator stops listening to the resource set while the delete runs
-		    	navigator.removeAsResourceSetListener();
+		    	if (navigator != null) navigator.removeAsResourceSetListener();
 		    	DeleteResourceAction action = new DeleteResourceAction(isp);
 				action.selectionChanged(sel);
 				action.run();
 
 				// Listening resumes, then a single refresh with a null event brings the navigator
 				// up to date after the delete.
-				navigator.addAsResourceSetListener();
-				navigator.resourceSetChanged(null);
+				if (navigator != null) {
+					navigator.addAsResourceSetListener();
+					navigator.resourceSetChanged(null);
+				}
 		    }
 		});
 		return null;
