@@ -248,6 +248,8 @@ public class DeployOperation implements IRunnableWithProgress {
                 runStatus = Status.OK_STATUS;
             }
 
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
         	e.printStackTrace();
             // Marks the forecast as failed so callers reading getForecast see the failure even
