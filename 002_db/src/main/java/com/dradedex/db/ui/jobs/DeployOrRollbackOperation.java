@@ -121,10 +121,17 @@ public class DeployOrRollbackOperation implements IRunnableWithProgress {
         } catch (final DatabaseUnavailableException e) {
             DradedexConsole.printlnErr(e.getMessage());
             logger.error(e.getMessage(), e);
-        	final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
             // Credentials are stripped from the message before it is shown to the user.
             final String message = "Connection to database failed: " + PasswordStripping.prepareCredentialsForPresentation(e.getMessage());
-            MessageDialog.openError(window.getShell(), "Connection Failed", message); //$NON-NLS-1$
+            PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+                public void run() {
+                    final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                    MessageDialog.openError(window.getShell(), "Connection Failed", message); //$NON-NLS-1$
+                }
+            });
+            runStatus = new Status(IStatus.ERROR, "com.dradedex.db.ui", message); //$NON-NLS-1$
+            monitor.done();
+            return;
         }
 
         final UIMonitor monitorMgr = new UIMonitor(monitor, dialog);
@@ -299,6 +306,8 @@ public class DeployOrRollbackOperation implements IRunnableWithProgress {
                 } else {
                     runStatus = Status.OK_STATUS;
                 }
+		} catch (InterruptedException e) {
+		    throw e;
 		} catch (ForecastException e) {
 		    throw new InvocationTargetException(e);
 		} catch (Exception e) {
