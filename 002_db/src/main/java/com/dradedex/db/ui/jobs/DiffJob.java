@@ -49,10 +49,10 @@ public class DiffJob {
 				public void run() {
 					// The active workbench window's shell is the parent only when no shell was
 					// given to the constructor.
-					Shell activeShell = PlatformUI.getWorkbench()
-							.getActiveWorkbenchWindow().getShell();
-					if (shell != null) {
-						activeShell = shell;
+					Shell activeShell = shell;
+					if (activeShell == null) {
+						activeShell = PlatformUI.getWorkbench()
+								.getActiveWorkbenchWindow().getShell();
 					}
 					try {
 
