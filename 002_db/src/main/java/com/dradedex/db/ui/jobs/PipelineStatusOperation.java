@@ -90,8 +90,8 @@ public class PipelineStatusOperation implements IRunnableWithProgress {
 				uiMonitor.incrementWork(1);
 
 		}
-	    // With an empty builder list saveFirstList stays null, and the size check inside
-	    // updateFirstStatus would throw.
+	    // With an empty builder list saveFirstList stays null, and updateFirstStatus
+	    // then skips the page update.
 	    updateFirstStatus(saveFirstList);
         monitor.done();
         if (monitor.isCanceled()) {
@@ -106,7 +106,7 @@ public class PipelineStatusOperation implements IRunnableWithProgress {
 			@Override
 			public void run() {
 				// update UI
-				if (saveFirstList.size() > 0) {
+				if (saveFirstList != null && saveFirstList.size() > 0) {
 					// The first builder's pages are refreshed only when there is more than one
 					// builder and the saved list is not empty.
 					if (builders.size() > 1) {
