@@ -48,9 +48,9 @@ public class RollbackJob {
 
 				// The active workbench window's shell is the parent only when no shell was given
 				// to the constructor.
-				Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-				if (shell != null) {
-					activeShell = shell;
+				Shell activeShell = shell;
+				if (activeShell == null) {
+					activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 				}
 
 				try {
@@ -94,10 +94,10 @@ public class RollbackJob {
 	}
 
 	private void processExitStatus(final Shell activeShell, ExitStatus exitStatus) {
-		if (exitStatus.isFailure()) {
+		if (exitStatus == null || exitStatus.isFailure()) {
 			// The "deployresult" metadata entry supplies the summary text; the log file path is
 			// shown when it is missing.
-			DeployResult result = (DeployResult) exitStatus.getMetadata().get("deployresult");
+			DeployResult result = exitStatus == null ? null : (DeployResult) exitStatus.getMetadata().get("deployresult");
 			String message;
 			if (result == null) {
 				message = "An error occurred during rollback.  Please check your log file located at:\n\n" + UIUtils.getLogFilePath()
