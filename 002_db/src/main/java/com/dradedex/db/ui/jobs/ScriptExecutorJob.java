@@ -104,11 +104,11 @@ public class ScriptExecutorJob {
             @Override
             public void run() {
                 try {
-                    Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
                     // A shell given at construction takes precedence over the workbench window's
                     // shell as the dialog parent.
-                    if (shell != null)
-                        activeShell = shell;
+                    Shell activeShell = shell;
+                    if (activeShell == null)
+                        activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
                     // The dialog is stored in a field so the operation and getDialogSize can reach
                     // it; it replaces any dialog from an earlier run.
                     progressMonitorDialog = new ScriptExecuteProgressDialog(activeShell, title);
@@ -385,7 +385,11 @@ public class ScriptExecutorJob {
                     // Log file streams of all results are closed before the wizard closes, so they
                     // are not left open.
                     closeAllLogFileStreams();
-                    wizard.setReturnCodeAndClose();
+                    if (wizard != null) {
+                        wizard.setReturnCodeAndClose();
+                    } else {
+                        ScriptExecuteProgressDialog.super.close();
+                    }
                 }
 
                 @Override
