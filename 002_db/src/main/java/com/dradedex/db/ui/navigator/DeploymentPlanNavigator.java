@@ -70,8 +70,7 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
     public DeploymentPlanNavigator() {
         super();
         
-        // Both listeners are registered in the constructor; dispose removes only the workspace
-        // listener.
+        // Both listeners are registered in the constructor and removed in dispose.
         addAsResourceListener();
         this.domain = TransactionalEditingDomain.Registry.INSTANCE
                 .getEditingDomain("com.dradedex.db.ui.projectEditingDomain");
@@ -101,7 +100,8 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
     
     @Override
     public void dispose() {
-        // The resource set listener stays registered unless removeAsResourceSetListener is called.
+        // Both the resource set listener and the workspace listener are removed here.
+        removeAsResourceSetListener();
         ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
         super.dispose();
     }
@@ -453,9 +453,8 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
     	}
     	
     	private Object[] sortReportFolders(Object[] sortedChildren) {
-           // Slot 0 is held for an .html file; other files fill from slot 1. With two .html files
-           // the later one overwrites the first and the last slot stays null.
-           int count = 1;
+           // The .html files come first, followed by the other files in their incoming order.
+           int count = 0, htmlCount = 0;
 	      Object[] newSorted = new Object[sortedChildren.length];
 	      for(int i = 0; i < sortedChildren.length; i++) {
 	      	// Folders are filtered out by the caller, so every remaining child is cast to IFile
@@ -463,24 +462,25 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
 	      	if (!(sortedChildren[i] instanceof IFolder)) {
 	      		IFile file = (IFile) sortedChildren[i];
 	      		String fileName = file.getName();
-	      		if(fileName.endsWith(".html"))
-	      			newSorted[0] = sortedChildren[i];
-	      		else {
+	      		if(fileName.endsWith(".html")) {
+	      			System.arraycopy(newSorted, htmlCount, newSorted, htmlCount + 1, count - htmlCount);
+	      			newSorted[htmlCount] = sortedChildren[i];
+	      			htmlCount ++;
+	      		} else {
 	      			newSorted[count] = sortedChildren[i];
-	      			count ++;
 	      		}
+	      		count ++;
 	      	}
         }
       return newSorted;
         }
 
 		private Object[] sortRulesFolders(Object[] sortedChildren) {
-			// Missing fixed folders leave null entries in slots 0 to 2, and the array keeps the
-			// input length.
-			Object[] newSorted = new Object[sortedChildren.length];
+			// Missing fixed folders leave null entries in slots 0 to 2, which are dropped from
+			// the returned array.
+			Object[] newSorted = new Object[sortedChildren.length + 3];
 	            // Slots 0 to 2 are held for PreForecast, Forecast and PostForecast; all other
-	            // children fill from slot 3 in their incoming order, and any that do not fit are
-	            // dropped.
+	            // children fill from slot 3 in their incoming order.
 	            int count = 3;
     	            for(int i = 0; i < sortedChildren.length; i++) {
     	            	if (sortedChildren[i] instanceof IFolder) {
@@ -501,24 +501,28 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
                             count++;
                     }
                 }
-            return newSorted;
+            List<Object> list = Lists.newArrayList();
+            for (Object o : newSorted) {
+                if (o != null)
+                    list.add(o);
+            }
+            return list.toArray();
         }
 
 		// needed to move up the Resources folder under the changelog.
     	private Object[] sortResourcesFolderAfterChangelog(Object[] sortedChildren) {
-    		// The result has the same length as the input; if no changelog is present but a
-    		// Resources folder is, slot 0 is shared and the tail stays null.
+    		// The result has the same length as the input.
     		Object[] result = new Object[sortedChildren.length];
     	    int pos = 0, current = 0;
 
     	    for (int i = 0; i < sortedChildren.length; i++) {
     	    	if (isChangeLog(sortedChildren[i])) {
-    	            // The changelog claims slot current and reserves slot current+1 for a
-    	            // Resources folder, so later children skip past it. Example: children
+    	            // The changelog claims slot current, and a later Resources folder is
+    	            // inserted right after it. Example: children
     	            // [changelog, a, Resources] give [changelog, Resources, a].
     	            result[current] = sortedChildren[i];
     	            pos = current + 1;
-    	            current += 2;
+    	            current++;
     	            continue;
     	        }
 
@@ -526,10 +530,11 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
     	    		
         	        IFolder iFolder = (IFolder) sortedChildren[i];
         	        if (iFolder.getName().equals("Resources")) {
-        	            // Resources is written into the reserved slot; if it comes before any
-        	            // changelog, pos is still 0 and it may later be overwritten by the
-        	            // changelog.
+        	            // Resources is inserted at pos, after any changelog seen so far, and the
+        	            // children already placed from pos on move down one slot.
+        	            System.arraycopy(result, pos, result, pos + 1, current - pos);
         	            result[pos] = sortedChildren[i];
+        	            current++;
         	            continue;
         	        }
     	    	}
