@@ -69,6 +69,7 @@ public class OptionsTwinBoxManager {
 	
 			// if the user clicks the OK button
 			OptionsUiUtils.setOptionsTextWidget(optionsTextField, assignedOptions, configureOptionsDialog.getAdHocOptions());
+			this.optionsText = optionsTextField.getText();
 			
 		} else {
 			// set the available and assigned options to the copies
