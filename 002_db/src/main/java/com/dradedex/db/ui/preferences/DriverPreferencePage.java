@@ -47,6 +47,7 @@ public class DriverPreferencePage extends PreferencePage implements IWorkbenchPr
 
     private final List<DriverRow> model = Lists.newArrayList();
     private TableViewer viewer;
+    private IPropertyChangeListener listener;
 
     public DriverPreferencePage() {
         // The page only shows drivers and has nothing to apply, so the Restore Defaults and Apply
@@ -73,16 +74,27 @@ public class DriverPreferencePage extends PreferencePage implements IWorkbenchPr
      */
     private void listen() {
         DradedexUiPlugin.getDefault().getPreferenceStore()
-                .addPropertyChangeListener(new IPropertyChangeListener() {
+                .addPropertyChangeListener(listener = new IPropertyChangeListener() {
 
                     @Override
                     public void propertyChange(PropertyChangeEvent event) {
                         loadModel();
                         // The viewer is assigned in createTableViewer; an event fired before the
-                        // contents are built would reach a null viewer.
-                        viewer.setInput(model);
+                        // contents are built only reloads the model.
+                        if (viewer != null) {
+                            viewer.setInput(model);
+                        }
                     }
                 });
+    }
+
+    @Override
+    public void dispose() {
+        if (listener != null) {
+            DradedexUiPlugin.getDefault().getPreferenceStore().removePropertyChangeListener(listener);
+            listener = null;
+        }
+        super.dispose();
     }
 
     /**
