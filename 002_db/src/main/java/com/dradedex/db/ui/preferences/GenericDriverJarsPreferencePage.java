@@ -50,7 +50,7 @@ public class GenericDriverJarsPreferencePage extends PreferencePage implements I
     @Override
     public void init(IWorkbench workbench) {
         // Loading a copy into the model lets the user edit freely; nothing reaches the preferences
-        // until Apply.
+        // until Apply or OK.
         loadModel();
     }
 
@@ -208,6 +208,12 @@ public class GenericDriverJarsPreferencePage extends PreferencePage implements I
     @Override
     public void performApply() {
         save();
+    }
+
+    @Override
+    public boolean performOk() {
+        save();
+        return super.performOk();
     }
 
     private void save() {
