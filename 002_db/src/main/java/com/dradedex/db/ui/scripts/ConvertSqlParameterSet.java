@@ -130,8 +130,10 @@ public class ConvertSqlParameterSet extends AbstractScriptParameters implements 
   @Override
   public List<DatabaseDef> getDbDefs() {
     List<DatabaseDef> dbDefs = Lists.newArrayList();
-    // dbDef is added even when null, and ScriptExecutor then fails reading its name.
-    dbDefs.add(dbDef);
+    // dbDef is added only when set, so ScriptExecutor never reads the name of a null entry.
+    if (dbDef != null) {
+      dbDefs.add(dbDef);
+    }
     // The reference database is sent credentials only when it is also in use, matching the
     // selector built in getParameters().
     if (refDbDef != null && useReferenceDB) {
