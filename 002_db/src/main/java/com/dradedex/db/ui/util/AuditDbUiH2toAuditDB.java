@@ -142,6 +142,8 @@ public class AuditDbUiH2toAuditDB {
                     AuditDBUtil.closeDatabaseWithExceptionHandling(h2Database, "H2 database", reporter);
                 }
             }
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
             String message = e.getMessage() + "\n";
             DradedexConsole.println(message);
