@@ -139,6 +139,7 @@ public class ChoosePlatformPage extends PlanWizardPage {
 		String name = auditDbDef != null ? auditDbDef.getName() : null;
 		if (isAuditDB && name != null) {
 			nameText.setText(name);
+			databaseName = name;
 		} else {
 			nameText.setText("");
 		}
