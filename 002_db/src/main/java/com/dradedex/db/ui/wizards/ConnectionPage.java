@@ -212,8 +212,8 @@ public class ConnectionPage extends PlanWizardPage implements IPageChangingListe
 		testConnectButton.addSelectionListener(new TestConnectionSelectionAdapter(parent
 				.getShell(), databaseDef, builder, project));
 
-		// The connection container, not the scroll wrapper, is set as the page control.
-		setControl(connectionContainer);
+		// The scroll wrapper, the parent's direct child, is set as the page control.
+		setControl(connectionControllerScrollWrapper);
 
 		// Build the scrollable region.
 		connectionControllerScrollWrapper.setContent(connectionContainer);
