@@ -550,10 +550,12 @@ class ConvertSqlListConfigPage extends WizardPage implements IWizardPage {
 			Project project = wizard.getProject();
 			if (project != null) {
 				String changelogPath = project.getChangelogPath();
-		    	// getParentFile can return null for a bare changelog file name, and callers then
-		    	// call getAbsolutePath on the result.
+		    	// getParentFile can return null for a bare changelog file name, and the working
+		    	// directory is then used instead.
 		    	File projectDirectory = new File(changelogPath).getParentFile();
-		    	return projectDirectory;
+		    	if (projectDirectory != null) {
+		    		return projectDirectory;
+		    	}
 			}
 		}
 
