@@ -135,7 +135,7 @@ public class ConvertSqlResultsDialog extends DradedexTitleAreaDialog {
 
     private boolean firstResultIsNotSuccess(ScriptResult firstResult) {
         if (firstResult == null) {
-            return false;
+            return true;
         }
         if (firstResult.getReturnCode() != 0) {
             return true;
