@@ -103,6 +103,7 @@ class DeployPackagerWizardManifestEditorPage extends WizardPage implements IWiza
 	private Text contextsText;
 	private Text labelsText;
 	private List<PackagerItem> packagerItems;
+	private DeployPackagerMethod loadedMethod;
 	private final DeployPackagerWizardData wizardData;
 
 	/**
@@ -595,17 +596,19 @@ class DeployPackagerWizardManifestEditorPage extends WizardPage implements IWiza
 
 			// Loading from a manifest happens only when an existing manifest was chosen and named.
 			// Orders are not read from the file but assigned 1..n in file order. For a new
-			// manifest, the list is replaced, so moving Back and then Next throws away unsaved
-			// groups.
+			// manifest, the list is replaced only when the page was not already editing a new
+			// manifest.
 			if (wizardData.selectedMethod == DeployPackagerMethod.ExistingManifest && StringUtils.isNotBlank(wizardData.manifestName)) {
 				try {
 					packagerItems = DeployPackagerUtils.readJsonFile(wizardData.manifestName);
+					loadedMethod = wizardData.selectedMethod;
 					addOrderToPackagerItems();
 					tableViewer.setInput(packagerItems);
 				} catch (Exception e) {
 					reportError(e, "Unable to read deployment packager manifest '" + wizardData.manifestName + "'");
 				}
-			} else if (wizardData.selectedMethod == DeployPackagerMethod.NewManifest) {
+			} else if (wizardData.selectedMethod == DeployPackagerMethod.NewManifest && loadedMethod != DeployPackagerMethod.NewManifest) {
+				loadedMethod = wizardData.selectedMethod;
 				// The old list is cleared before it is replaced. This also empties any other
 				// holder of that same list object.
 				packagerItems.clear();
