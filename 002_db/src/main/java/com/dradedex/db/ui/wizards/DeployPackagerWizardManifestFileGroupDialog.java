@@ -337,12 +337,14 @@ public class DeployPackagerWizardManifestFileGroupDialog extends TitleAreaDialog
 		List<String> additionalLabels = OptionsUiUtils.getReleaseLabels(project);
 		List<String> additionalContexts = Lists.newArrayList();
 		
+		// This runs before the managers are built, so when the item has no saved labels,
+		// labelsText is filled with the first database definition's labels of the plan whose
+		// name matches the pipeline, when those labels are non-empty.
+		if (StringUtils.isEmpty(packagerItem.labels)) {
+			loadFirstDbDefLabel();
+		}
 		labelsTwinBoxManager = new OptionsTwinBoxManager(project, labelsText, labelsText.getText(), true, false, additionalLabels, "Assign Default Labels", "Labels");
 		contextsTwinBoxManager = new OptionsTwinBoxManager(project, contextsText, contextsText.getText(), true, false, additionalContexts, "Assign Default Contexts", "Contexts");
-		// This runs after the managers are built, so labelsText is overwritten with the first
-		// database definition's labels of the plan whose name matches the pipeline, when those
-		// labels are non-empty.
-		loadFirstDbDefLabel();
 
 		return body;
 	}
@@ -736,7 +738,9 @@ public class DeployPackagerWizardManifestFileGroupDialog extends TitleAreaDialog
 		if (project != null) {
 			String changelogPath = project.getChangelogPath();
 			File projectDirectory = new File(changelogPath).getParentFile();
-			return projectDirectory;
+			if (projectDirectory != null) {
+				return projectDirectory;
+			}
 		} 
 		return new File("."); //$NON-NLS-1$
 	}
