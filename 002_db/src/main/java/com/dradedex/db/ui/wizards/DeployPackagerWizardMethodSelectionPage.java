@@ -179,6 +179,7 @@ public class DeployPackagerWizardMethodSelectionPage extends WizardPage implemen
     // The initial selection is set before the listener is registered, so building the page never
     // shows the missing-branch dialog or changes the deploy checkbox.
     dbDefTable.setSelection(new StructuredSelection(firstEntry));
+    currentSelection = dbDefTable.getSelection();
     
     comboListener = new ComboSelectionChangedListener(parent);
     dbDefTable.addSelectionChangedListener(comboListener);
@@ -493,6 +494,7 @@ public class DeployPackagerWizardMethodSelectionPage extends WizardPage implemen
           dbDefTable.setSelection(currentSelection);
           comboListener = new ComboSelectionChangedListener(parent);
           dbDefTable.addSelectionChangedListener(comboListener);
+          return;
         }
       }
 
