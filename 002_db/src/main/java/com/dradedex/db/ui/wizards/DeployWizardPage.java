@@ -265,10 +265,13 @@ public class DeployWizardPage extends WizardPage implements IWizardPage {
 			limitProfilingButton.setSelection(false);
 		}
 		
-		// Any stored mode other than FULL, including LIMITED, selects Quick here, and the forecast
-		// controls are disabled to match.
-		if (project.getDeployMode() == DeployMode.FULL) {
+		// A stored FULL or LIMITED mode selects Full here, LIMITED also checking the profiling box;
+		// any other mode selects Quick, and the forecast controls are disabled to match.
+		if (project.getDeployMode() == DeployMode.FULL || project.getDeployMode() == DeployMode.LIMITED) {
 			fullDeployButton.setSelection(true);
+			if (project.getDeployMode() == DeployMode.LIMITED) {
+				limitProfilingButton.setSelection(true);
+			}
 		} else {
 			quickDeployButton.setSelection(true);;
 			limitedForecastLabel.setEnabled(false);
@@ -465,6 +468,9 @@ public class DeployWizardPage extends WizardPage implements IWizardPage {
 	 * clear, otherwise the raw text, which may be empty.
 	 */
 	public String getContexts() {
+		if (contextButton.isDisposed()) {
+			return contexts;
+		}
 		if (contextButton.getSelection()) {
 			contexts = contextsField.getText();
 		} else {
@@ -474,6 +480,9 @@ public class DeployWizardPage extends WizardPage implements IWizardPage {
 	}
 	
 	public String getLabels() {
+		if (labelsButton.isDisposed()) {
+			return labels;
+		}
 		if (labelsButton.getSelection()) {
 			labels = labelsField.getText();
 		} else {
