@@ -403,8 +403,8 @@ public class DiffWizardPage extends WizardPage implements IWizardPage {
         // controls are added, or the vertical scroll range will be too small.
         scroll.setMinSize(page.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         scroll.getVerticalBar().setIncrement(10);
-        // The inner page, not the ScrolledComposite, is registered as the page control.
-        setControl(page);
+        // The ScrolledComposite, not the inner page, is registered as the page control.
+        setControl(scroll);
     }
 
     /**
