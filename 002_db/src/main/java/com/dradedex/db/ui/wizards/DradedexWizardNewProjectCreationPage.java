@@ -321,6 +321,7 @@ public class DradedexWizardNewProjectCreationPage extends WizardNewProjectCreati
           enablement = true;
 
           // do not allow multi-catalog selection when in single schema mode
+          multiSchemaSQLServerCheckButton.setSelection(false);
           multiSchemaSQLServerCheckButton.setEnabled(false);
         }
 
