@@ -230,9 +230,9 @@ public class NewDeploymentPlanWizard extends NewProjectWizard
         // Now we want to revert to the old credential provider if necessary.
         // If creation of changelog fails for some reason, we still want
         // to revert the provider type.
-		if (sourceDatabaseDef instanceof DelayedCredentialDbDef) {
+		if (sourceConnPage.shouldCreateBaselineChangelog() && sourceDatabaseDef instanceof DelayedCredentialDbDef) {
 			DelayedCredentialDbDef delayedDbDef = (DelayedCredentialDbDef)sourceDatabaseDef;
-			// Restores the provider captured before the connectivity test. oldProvider is null
+			// Restores the provider captured before the connectivity test. Nothing is restored
 			// when no baseline was requested.
 			ProjectContainer.INSTANCE.setCredentialProvider(delayedDbDef, oldProvider );
 		}
