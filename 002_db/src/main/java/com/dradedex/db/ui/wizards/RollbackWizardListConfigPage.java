@@ -88,6 +88,8 @@ class RollbackWizardListConfigPage extends RollbackWizardConfigPage implements I
             COL_AUTHOR_BOUNDARY, COL_TAG_BOUNDARY, COL_CONTEXTS_BOUNDARY, COL_DATE_RUN_BOUNDARY};
     
     private RollbackWizardData rollbackData;
+    // Cleared when another database is picked; RollbackWizardData cannot unset its change set.
+    private boolean changeSetSelected;
     
     public RollbackWizardListConfigPage(RollbackWizardData rollbackData) {
         super("Rollback By List Configuration");
@@ -261,6 +263,8 @@ class RollbackWizardListConfigPage extends RollbackWizardConfigPage implements I
                 // empty selection stores null as the database.
                 DatabaseDef db = (DatabaseDef)sel.getFirstElement();
                 rollbackData.setDbDef(db);
+                changeSetSelected = false;
+                updatePageComplete();
                 if (db != null) {
                     Database database = null;
                     try {
@@ -301,6 +305,7 @@ class RollbackWizardListConfigPage extends RollbackWizardConfigPage implements I
                 // state unchanged.
                 if (cs != null) {
                     rollbackData.setSelectedChangeset(cs);
+                    changeSetSelected = true;
                     updatePageComplete();
                 }
             }
@@ -327,7 +332,7 @@ class RollbackWizardListConfigPage extends RollbackWizardConfigPage implements I
             setMessage("Select a database to rollback.");
             return;
         }
-        if (rollbackData.getSelectedChangeSet() == null) {
+        if (!changeSetSelected) {
             setMessage("Select a change set to roll back to.");
             return;
         }
