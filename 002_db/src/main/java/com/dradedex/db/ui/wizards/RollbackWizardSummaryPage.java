@@ -363,10 +363,13 @@ class RollbackWizardSummaryPage extends WizardPage implements IWizardPage {
 		if (summaryMessage == null && rollbackData.userWantsSql() && rollbackData.userWantsToRollbackLastDeploy()) {
 			summaryMessage = "No SQL generated for Rollback Last Deploy";
 		}
-		// If there is still no summary, the exception message is shown; summaryMessage can remain
-		// null when neither applies.
+		// If there is still no summary, the exception message is shown; summaryMessage becomes
+		// an empty string when neither applies.
 		if (summaryMessage == null && result.getException() != null) {
 			summaryMessage = result.getException().getMessage();
+		}
+		if (summaryMessage == null) {
+			summaryMessage = "";
 		}
 		RollbackWizard wizard = (RollbackWizard) getWizard();
 		RollbackWizardOptionPage optionPage = wizard.getOptionPage();
