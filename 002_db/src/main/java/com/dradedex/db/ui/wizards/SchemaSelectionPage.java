@@ -156,8 +156,10 @@ public class SchemaSelectionPage extends PlanWizardPage implements IPageChanging
 						ListDialog listDialog = createAndLaunchListDialog();
 						if (listDialog.open() == ListDialog.OK) {
 							Object[] obj = listDialog.getResult();
-							// The first selected element is taken; ListDialog only returns OK with
-							// a selection in single-select use.
+							// The first selected element is taken; OK without a selection changes nothing.
+							if (obj == null || obj.length == 0) {
+								return;
+							}
 							String selectedSchemaName = (String) obj[0];
 							// Reselecting the current tracking schema skips setText, so the modify
 							// listener does not fire again.
@@ -320,9 +322,8 @@ public class SchemaSelectionPage extends PlanWizardPage implements IPageChanging
 			database = DatabaseBuilder.buildDatabase(dbDef);
 			configureSchemas.setEnabled(true);
 			configureTrackingSchemaButton.setEnabled(true);
-			// Marked complete on connect even if the schema fields are still empty; the modify
-			// listeners correct this on the next edit.
-			setPageComplete(true);
+			// Marked complete on connect only when both schema fields have a value.
+			setPageComplete(!StringUtils.isEmpty(schemaNamesText.getText()) && !StringUtils.isEmpty(trackingSchemaNameText.getText()));
 			availableSchemas = UIUtils.getSchemasForDatabase(database, dbDef);
 		} catch (DatabaseException dbe) {
 			configureTrackingSchemaButton.setEnabled(false);
