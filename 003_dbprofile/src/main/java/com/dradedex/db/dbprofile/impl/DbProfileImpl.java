@@ -661,7 +661,7 @@ public class DbProfileImpl extends EObjectImpl implements DbProfile {
 	@Override
 	public SchemaProfile getSchema(String schemaName) {
 		for (SchemaProfile s : getSchemas()) {
-			if (s.getSchemaName().equals(schemaName)) return s; 
+			if (schemaName != null && schemaName.equals(s.getSchemaName())) return s; 
 		}
 
 		if (schemaName == null) {
