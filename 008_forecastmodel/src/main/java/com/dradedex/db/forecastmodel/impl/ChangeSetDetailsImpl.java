@@ -654,12 +654,11 @@ public class ChangeSetDetailsImpl extends EObjectImpl implements ChangeSetDetail
                 setPath(resultSet.getString("FILENAME"));
                 setContexts(resultSet.getString("CONTEXTS"));
 
-                // A NULL LABELS column makes split throw NullPointerException, which the
-                // SQLException catch does not handle. An empty string yields one blank label,
+                // A NULL LABELS column loads no labels. An empty string yields one blank label,
                 // which saveLabels later skips. Each label is trimmed and lowercased, so "Beta,
                 // QA" loads as "beta" and "qa".
                 String csvLabelString = resultSet.getString("LABELS");
-                String[] labels = csvLabelString.split(",");
+                String[] labels = csvLabelString == null ? new String[0] : csvLabelString.split(",");
                 for (String label : labels) {
                     String finalLabel = label.trim().toLowerCase();
                     // Labels are appended to the existing list rather than replacing it, so
