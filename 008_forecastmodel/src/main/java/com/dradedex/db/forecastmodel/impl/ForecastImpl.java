@@ -31,6 +31,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -3410,6 +3411,13 @@ public class ForecastImpl extends EObjectImpl implements Forecast {
 			stmt.setString(index++, clientDetails.getClientType().getLiteral());
 			stmt.setString(index++, clientDetails.getOpuser());
 			stmt.setString(index++, clientDetails.getRole());
+		} else {
+			stmt.setNull(index++, Types.VARCHAR);
+			stmt.setNull(index++, Types.VARCHAR);
+			stmt.setNull(index++, Types.VARCHAR);
+			stmt.setNull(index++, Types.VARCHAR);
+			stmt.setNull(index++, Types.VARCHAR);
+			stmt.setNull(index++, Types.VARCHAR);
 		}
 
 		stmt.setString(index++, getDbRef());
