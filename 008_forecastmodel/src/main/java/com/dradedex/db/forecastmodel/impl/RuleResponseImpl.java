@@ -463,7 +463,9 @@ public class RuleResponseImpl extends EObjectImpl implements RuleResponse {
             ForecastModelUtil.setIdentityInsert(false, dbType, connection, RULE_RSPS_TABLENAME);
 	        
 	        //so, we have to save the messages now
-            saveRuleResponseMessages( connection,kid);
+            AuditDbReturn msgResult = saveRuleResponseMessages( connection,kid);
+            if (!getMessages().isEmpty() && msgResult.getReturnCode() != 0)
+                return msgResult;
             
             result.setReturnCode(0);
             result.setMessage(null);
