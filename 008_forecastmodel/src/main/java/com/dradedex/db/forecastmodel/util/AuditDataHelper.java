@@ -121,13 +121,12 @@ public class AuditDataHelper {
                 // The order of these calls matters. The change set loader also pulls change
                 // impacts, their messages and their impact-level rule responses, before the
                 // operation-level rule responses are added.
-                this.loadChangeSetDetails(db, operationsId);
-                this.loadTableMods(db, operationsId);
-                this.loadRuleResponses(db, operationsId);
-                // The loaders declare SQLException but catch it inside and report it only in a
-                // local result object. A child failure therefore never reaches this catch, and the
-                // return code stays unset.
-                this.loadStoredlogicStates(db, operationsId, forecast);
+                copyError(this.loadChangeSetDetails(db, operationsId), adbr);
+                copyError(this.loadTableMods(db, operationsId), adbr);
+                copyError(this.loadRuleResponses(db, operationsId), adbr);
+                // Each loader returns a result object, and its error is copied into the one
+                // returned here.
+                copyError(this.loadStoredlogicStates(db, operationsId, forecast), adbr);
             } else {
                 // adding error as no data found in DB
                 adbr.setReturnCode(3);
@@ -158,13 +157,21 @@ public class AuditDataHelper {
         return adbr;
     }
 
+    private static void copyError(AuditDbReturn from, AuditDbReturn to) {
+        if (from.getReturnCode() == 1) {
+            to.setReturnCode(1);
+            to.setStackTrace(from.getStackTrace());
+            to.setMessage(from.getMessage());
+        }
+    }
+
     /**
      * Loads ChangSetDetails
      *
      * @param rootId here root ID i.e. OPERATION FK
      */
 
-    private void loadChangeSetDetails(final Connection db, long rootId) throws SQLException {
+    private AuditDbReturn loadChangeSetDetails(final Connection db, long rootId) throws SQLException {
         ResultSet rs = null;
         List<ChangeSetDetails> changeSetDetailsList = new ArrayList<>();
 
@@ -183,7 +190,10 @@ public class AuditDataHelper {
 
                 // The row's own load fills the object, and the id and author passed on below are
                 // taken from it. They are read after load, so load must fill them.
-                changeSetDetails.load(db, id);
+                AuditDbReturn rowResult = changeSetDetails.load(db, id);
+                if (rowResult.getReturnCode() != 0) {
+                    return rowResult;
+                }
 
                 // rootId goes along as well, so an impact is matched on both the operation and the
                 // change set.
@@ -193,7 +203,6 @@ public class AuditDataHelper {
             }
             forecast.getChangeSets().addAll(changeSetDetailsList);
         } catch (SQLException e) {
-            // This result is never returned, so any error is dropped here.
             adbr.setReturnCode(1);
             String stackTrace = ForecastModelUtil.getStackTrace(e);
             adbr.setStackTrace(stackTrace);
@@ -210,6 +219,7 @@ public class AuditDataHelper {
                 adbr.setMessage(e.getMessage());
             }
         }
+        return adbr;
     }
 
     /**
@@ -275,7 +285,7 @@ public class AuditDataHelper {
     /**
      * Loads the table-level modification records for the operation, one load call per id.
      */
-    private void loadTableMods(final Connection db, long rootId) throws SQLException {
+    private AuditDbReturn loadTableMods(final Connection db, long rootId) throws SQLException {
         ResultSet rs = null;
         List<TableMod> tableModList = new ArrayList<>();
 
@@ -292,7 +302,10 @@ public class AuditDataHelper {
 
                 id = rs.getLong("ID");
 
-                tableMod.load(db, id);
+                AuditDbReturn rowResult = tableMod.load(db, id);
+                if (rowResult.getReturnCode() != 0) {
+                    return rowResult;
+                }
 
                 tableModList.add(tableMod);
             }
@@ -314,6 +327,7 @@ public class AuditDataHelper {
                 adbr.setMessage(e.getMessage());
             }
         }
+        return adbr;
     }
 
     /**
