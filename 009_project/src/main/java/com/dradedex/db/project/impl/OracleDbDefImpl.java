@@ -671,6 +671,7 @@ public class OracleDbDefImpl extends DatabaseDefImpl implements OracleDbDef {
 
     StringBuilder sb = new StringBuilder("jdbc:oracle:thin:@");
     if (StringUtils.isNotBlank(tnsName)) {
+      sb = new StringBuilder();
       // Determine which resolution method to use
       String[] namingMethods = OraFile.determineNamingMethods();
       for (String namingMethod : namingMethods) {
@@ -826,9 +827,10 @@ public class OracleDbDefImpl extends DatabaseDefImpl implements OracleDbDef {
     env.put(Context.PROVIDER_URL, ldapConnectString);
 
     boolean found;
+    LdapContext ctx = null;
 
     try {
-      LdapContext ctx = new InitialLdapContext(env, null);
+      ctx = new InitialLdapContext(env, null);
       // the TNS name is passed as a filter argument so that it gets escaped
       String searchFilter = "cn={0}";
       SearchControls searchControls = new SearchControls();
@@ -836,6 +838,7 @@ public class OracleDbDefImpl extends DatabaseDefImpl implements OracleDbDef {
       NamingEnumeration<SearchResult> results = ctx.search(defaultContext, searchFilter, new Object[] {tnsName}, searchControls);
 
       found = results.hasMoreElements();
+      results.close();
       if (found) {
         logger.info("Located LDAP entry for " + tnsName + " on server " + ldapConnectString);
       } else {
@@ -845,6 +848,14 @@ public class OracleDbDefImpl extends DatabaseDefImpl implements OracleDbDef {
     } catch (NamingException ne) {
       logger.warn("Unable to locate LDAP entry for TNS name " + tnsName + " on server " + ldapConnectString + ": " + ne.getMessage());
       return false;
+    } finally {
+      if (ctx != null) {
+        try {
+          ctx.close();
+        } catch (NamingException ne) {
+          logger.warn("Unable to close LDAP context for server " + ldapConnectString + ": " + ne.getMessage());
+        }
+      }
     }
   }
 
@@ -869,7 +880,7 @@ public class OracleDbDefImpl extends DatabaseDefImpl implements OracleDbDef {
     if (isUseWallet() != other.isUseWallet()) {
       return false;
     }
-    if (isUseWallet() && !StringUtils.equals(getTnsName(), other.getTnsName())) {
+    if (!StringUtils.equals(getTnsName(), other.getTnsName())) {
       return false;
     }
 
