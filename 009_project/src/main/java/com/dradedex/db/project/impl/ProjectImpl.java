@@ -1920,6 +1920,9 @@ public class ProjectImpl extends EObjectImpl implements Project {
             if (auditDB != null) {
                 auditDB.setPassword(null);
             }
+            if (dmcDB != null) {
+                dmcDB.setPassword(null);
+            }
         }
         if (eNotificationRequired())
             eNotify(new ENotificationImpl(this, Notification.SET,
