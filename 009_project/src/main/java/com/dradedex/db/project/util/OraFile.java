@@ -194,8 +194,8 @@ public class OraFile {
      * Returns the value of the given paramter as an OracleParameter object.
      */
     public OracleParameter getAsOracleParameter(String key) {
-        // Unlike get, this lookup is not lower-cased, so a key with capitals finds nothing.
-        return parameters.get(key);
+        // Like get, this lookup is lower-cased to match the stored keys.
+        return parameters.get(key == null ? null : key.toLowerCase());
     }
 
     public File getFile() {
