@@ -21,6 +21,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -167,12 +168,12 @@ public abstract class AbstractAzureSqlRestAPIService implements AzureRestAPIServ
     // match the assertion to the uploaded certificate.
     headers.put("x5t", base64UrlEncodedCertificateThumbprint);
 
-    // The assertion is valid for the certificate's whole validity window, not a short lifetime;
+    // The assertion expires ten minutes after it is created, not at the end of the certificate's validity;
     // issuer and subject are both the client id, and a random UUID makes each jti unique.
     final String encryptedJwtData = JWT.create()
         .withHeader(headers)
         .withAudience(builder.toString())
-        .withExpiresAt(certificate.getNotAfter())
+        .withExpiresAt(new Date(System.currentTimeMillis() + 10 * 60 * 1000L))
         .withIssuer(sqlServerDbDef.getAzureClientId())
         .withJWTId(UUID.randomUUID().toString())
         .withNotBefore(certificate.getNotBefore())
