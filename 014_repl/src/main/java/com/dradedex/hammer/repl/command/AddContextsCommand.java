@@ -297,7 +297,8 @@ public class AddContextsCommand implements Command {
 			// Even the bound changeset stops the walk when it already matches, so nothing is
 			// updated at all. With versions 1 to 4, bound 3 and the context on 2, only 3 is
 			// returned.
-			if (contextExpression.matches(new Contexts(changeset.getContext()))) {
+			if (StringUtils.isNotBlank(changeset.getContext())
+					&& contextExpression.matches(new Contexts(changeset.getContext()))) {
 				break;//stop looking for matches
 			}
 			// Always true after the skip above.

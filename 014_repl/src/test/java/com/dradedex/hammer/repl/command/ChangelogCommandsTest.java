@@ -97,6 +97,24 @@ class ChangelogCommandsTest {
     }
 
     @Test
+    void addContextsWithUpdateOldChangesetsAlsoUpdatesOlderVersionsWithoutContexts() throws Exception {
+        File changelogFile = new File(dir, "Changelog/changelog.xml");
+        Files.write(changelogFile.toPath(), CHANGELOG.replace(
+                "<changeSet id=\"1\" author=\"t\" labels=\"first\">",
+                "<changeSet id=\"a-v1\" author=\"t\" origFileName=\"a.sql\" origFilePath=\"sql\" scriptChecksum=\"c1\" version=\"1\">").replace(
+                "<changeSet id=\"3\" author=\"t\" labels=\"second\">",
+                "<changeSet id=\"a-v2\" author=\"t\" origFileName=\"a.sql\" origFilePath=\"sql\" scriptChecksum=\"c2\" version=\"2\">")
+                .getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(run("addContexts", "--context=qa", "--origFileName=a.sql", "--origFilePath=sql", "--scriptChecksum=c2",
+                "--updateOldChangesets=true").isSuccess());
+
+        List<ChangeSetType> changeSets = DbChangelogUtil.loadChangelog(changelogFile).getChangeSet();
+        assertEquals("qa", changeSets.get(0).getContext());
+        assertEquals("qa", changeSets.get(2).getContext());
+    }
+
+    @Test
     void assignMetadataStoresTheLabelsMetadataInTheAuditDatabase() throws Exception {
         File metadata = new File(dir, "metadata.properties");
         Files.write(metadata.toPath(), "owner=alice\n".getBytes(StandardCharsets.UTF_8));
