@@ -93,11 +93,12 @@ public class AssignMetadataCommand implements Command {
                         database, labelName, metadata, new AuditDbSimpleProjectUpdater(optionsContext)
                 );
 
-                // A non-zero audit return code prints the service's message but the command still
-                // exits with success.
+                // A non-zero audit return code reports the service's message and the command
+                // exits with failure.
                 if (auditDbReturn.getReturnCode() != 0) {
                     message = auditDbReturn.getMessage();
-                    ReplUtil.consoleOut(message);
+                    ReplUtil.consoleErr(message);
+                    return ExitStatus.failure();
                 } else {
                     ReplUtil.consoleOut("Successfully assigned metadata labels for project: " + optionsContext.getProject().getName() + " label: " + labelName);
                 }
