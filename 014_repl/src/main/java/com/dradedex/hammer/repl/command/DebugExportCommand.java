@@ -22,6 +22,7 @@ import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -276,9 +277,9 @@ public class DebugExportCommand implements SubCommand {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(baos);
         for (Iterator<String> iterator = lines.iterator(); iterator.hasNext();) {
-            // writeBytes keeps only the low byte of each char, so characters beyond Latin-1 do not
-            // survive. The newline goes only between lines, so a final line break is dropped.
-            out.writeBytes(scrubber.scrub(iterator.next()));
+            // Each line is written as UTF-8 bytes. The newline goes only between lines, so a final
+            // line break is dropped.
+            out.write(scrubber.scrub(iterator.next()).getBytes(StandardCharsets.UTF_8));
             if (iterator.hasNext()) {
                 out.writeBytes(System.lineSeparator());  // preserve new line char
             }

@@ -64,6 +64,19 @@ class DebugCommandTest {
         assertThrows(RuntimeException.class, () -> runPrepared(thrower, "throwexception"));
     }
 
+    @Test
+    void debugExportKeepsTextBeyondLatin1() throws Exception {
+        assertTrue(runPrepared(managerIn(dir), "newProject", "demo"));
+        String text = "Gr\u00f6\u00dfe \u20ac \u6771\u4eac";
+        Files.write(new File(dir, "Logs/run.log").toPath(), text.getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(runPrepared(managerIn(dir), "debug", "export"));
+
+        try (ZipFile zip = new ZipFile(new File(dir, "Reports/Debug").listFiles()[0])) {
+            assertEquals(text, IOUtils.toString(zip.getInputStream(zip.getEntry("Logs/run.log")), StandardCharsets.UTF_8));
+        }
+    }
+
     private static CommandsManager managerIn(File dir) {
         CommandsManager manager = new CommandsManager();
         ProjectOperationsManager.getInstance().setCwd(dir, manager.getOptionsContext());
