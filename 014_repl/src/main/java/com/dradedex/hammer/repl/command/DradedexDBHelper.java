@@ -1577,6 +1577,10 @@ public class DradedexDBHelper
         }
 
         String name = null;
+        if (!clauseIterator.hasNext())
+        {
+            return name;
+        }
         // The token right after the keyword is taken as the name. Quotes are stripped and only the
         // last part of a name with up to three parts is kept. For example "[dbo].[p1]" gives "p1".
         // With four or more parts the result is null.
@@ -1901,6 +1905,10 @@ public class DradedexDBHelper
 
 
         String schemaName = null;
+        if (!clauseIterator.hasNext())
+        {
+            return schemaName;
+        }
 
         String candidate = clauseIterator.next().toString().replaceAll("\"", "");
         String parts[] = candidate.split("\\.");
@@ -2158,20 +2166,35 @@ public class DradedexDBHelper
             throw new CommandException("Database Exception:" + dbe.getMessage());
         }
 
-        Contexts contexts = new Contexts(optionsContext.getContexts());
-        LabelExpression labels = new LabelExpression(optionsContext.getLabels());
+        AuditDbReturn auditDbReturn;
+        try
+        {
+            Contexts contexts = new Contexts(optionsContext.getContexts());
+            LabelExpression labels = new LabelExpression(optionsContext.getLabels());
 
-        dradedexOptionsOverride.setStoredLogicValidityAction(
-                ReplUtil.getStoredLogicValidityActionOverride(optionsContext));
-        String pipelineName = PipelineUtil.determinePipelineName(project, dbDef, optionsContext.getPipeline());
-        Forecast forecast = createAndLoadForecastModel(results, project, dbDef, database, contexts, labels, pipelineName,
-                dradedexOptionsOverride);
-        AuditDbReporter reporter = new AuditDbCliReporter(project);
+            dradedexOptionsOverride.setStoredLogicValidityAction(
+                    ReplUtil.getStoredLogicValidityActionOverride(optionsContext));
+            String pipelineName = PipelineUtil.determinePipelineName(project, dbDef, optionsContext.getPipeline());
+            Forecast forecast = createAndLoadForecastModel(results, project, dbDef, database, contexts, labels, pipelineName,
+                    dradedexOptionsOverride);
+            AuditDbReporter reporter = new AuditDbCliReporter(project);
 
-        // ready dmcdb credentials if needed
-        ConsoleCredentialProvider.setOn(project.getDmcDB(), this.optionsContext);
+            // ready dmcdb credentials if needed
+            ConsoleCredentialProvider.setOn(project.getDmcDB(), this.optionsContext);
 
-        AuditDbReturn auditDbReturn = AuditDBUtil.updateAuditDB(forecast, project, reporter);
+            auditDbReturn = AuditDBUtil.updateAuditDB(forecast, project, reporter);
+        }
+        finally
+        {
+            try
+            {
+                DatabaseBuilder.closeDatabase(database);
+            }
+            catch (DatabaseException dbe)
+            {
+                ReplUtil.consoleErr(dbe, "problem closing database");
+            }
+        }
 
         if (auditDbReturn == null)
         {
