@@ -197,11 +197,13 @@ public class DradedexServerConnection {
 
         accessToken = System.getenv(ENV_DRADEDEX_ACCESS_TOKEN);
         refreshToken = System.getenv(ENV_DRADEDEX_REFRESH_TOKEN);
-        // An access token from the environment is refreshed right away, because it may already be
-        // close to expiry.
+        // An access token from the environment is refreshed right away when a refresh token is also
+        // given, because it may already be close to expiry.
         if (accessToken != null) {
-            refreshAccessToken();
-            initializeRefresh();
+            if (refreshToken != null) {
+                refreshAccessToken();
+                initializeRefresh();
+            }
             return;
         }
 
