@@ -113,6 +113,10 @@ public class EnvCredentials {
 	 * @throws CommandException if the matched Env values are inconsistant
 	 */
 	private void fillDdbCredentials(DradedexOptionsContext cmdContext, List<String> params) throws CommandException {
+		// This runs even when params is null or empty, so every DDB_USER_<name> and
+		// DDB_PASS_<name> variable is still applied.
+		fillAllMatchingFromEnv(cmdContext);
+
 		if (params != null && !params.isEmpty()) {
 			String firstDbDefName = params.get(0);
 			// A groovy command takes a script path as its first parameter, not a definition name,
@@ -123,10 +127,6 @@ public class EnvCredentials {
 				fillFromEnv(cmdContext, firstDbDefName, USER, PASS, null, null);
 			}
 		}
-
-		// This runs even when params is null or empty, so every DDB_USER_<name> and
-		// DDB_PASS_<name> variable is still applied.
-		fillAllMatchingFromEnv(cmdContext);
 	}
 
 	/**
@@ -185,18 +185,20 @@ public class EnvCredentials {
 		Pattern pUser = Pattern.compile(DDB_USER_DBDEF_PATTERN);
 		Pattern pPass = Pattern.compile(DDB_PASS_DBDEF_PATTERN);
 
-		// Values found here are added without checking the context first, so they can replace
-		// credentials already set for the same name.
+		// Values found here are added only when the context has no credential set for the same
+		// name, so values from the command line are kept.
 		for (String envKey : envMap.keySet()) {
 			String dbDefName = matchedKey(pUser, envKey);
 			// A key that matches with an empty suffix, such as DDB_USER_, is skipped because the
 			// name is blank.
 			if ( StringUtils.isNotBlank(dbDefName) ) {
-				cmdContext.addUsername(dbDefName, envMap.get(envKey));
+				if (!cmdContext.hasUsername(dbDefName)) {
+					cmdContext.addUsername(dbDefName, envMap.get(envKey));
+				}
 			}
 			else {
 				dbDefName = matchedKey(pPass, envKey);
-				if ( StringUtils.isNotBlank(dbDefName) ) {
+				if ( StringUtils.isNotBlank(dbDefName) && !cmdContext.hasPassword(dbDefName) ) {
 					cmdContext.addPassword(dbDefName, CoreUtil.encrypt(envMap.get(envKey)));
 				}
 			}
@@ -240,7 +242,7 @@ public class EnvCredentials {
 			} else {
 				cmdContext.addUsername(dbDef, envMap.get(userVar));
 			}
-		} else if (backupUserVar!=null && envMap.containsKey(backupUserVar) && !cmdContext.hasPassword(dbDef)) {
+		} else if (backupUserVar!=null && envMap.containsKey(backupUserVar) && !cmdContext.hasUsername(dbDef) && !cmdContext.hasUsername("GLOBAL")) {
 			cmdContext.addUsername(dbDef, envMap.get(backupUserVar));
 		}
         
@@ -252,9 +254,11 @@ public class EnvCredentials {
 				cmdContext.addPassword(dbDef, CoreUtil.encrypt(envMap.get(passVar)));
 			}
 		} else if (backupPassVar!=null && envMap.containsKey(backupPassVar)) {
-			// Unlike the specific-variable branch, this fallback does not check for a password
-			// already in the context, so it replaces one that is there.
-			cmdContext.addPassword(dbDef, CoreUtil.encrypt(envMap.get(backupPassVar)));
+			// Like the specific-variable branch, this fallback keeps a password already in the
+			// context.
+			if (!cmdContext.hasPassword(dbDef) && !cmdContext.hasPassword("GLOBAL")) {
+				cmdContext.addPassword(dbDef, CoreUtil.encrypt(envMap.get(backupPassVar)));
+			}
 		}
     }
 }
