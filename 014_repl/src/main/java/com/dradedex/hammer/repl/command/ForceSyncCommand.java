@@ -27,8 +27,7 @@ import org.slf4j.LoggerFactory;
 public class ForceSyncCommand extends AbstractDatabaseCommand {
 
     /**
-     * This is an instance field and is never cleared, so running the same instance twice submits
-     * each definition twice.
+     * This is an instance field and is cleared before each run collects the definitions to submit.
      */
     private List<DatabaseDef> statusedDatabases = new ArrayList<>();
     private Logger logger = LoggerFactory.getLogger(ForceSyncCommand.class);
@@ -69,6 +68,7 @@ public class ForceSyncCommand extends AbstractDatabaseCommand {
             return ExitStatus.success();
         }
 
+        statusedDatabases.clear();
         for (Plan plan : optionsContext.getProject().getPlans()) {
             for (DatabaseDef databaseDef : plan.getDatabaseDefs()) {
                 // Credentials are set on each definition before the project is saved and the sync
