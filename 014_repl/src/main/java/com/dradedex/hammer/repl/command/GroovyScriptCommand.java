@@ -260,9 +260,9 @@ public class GroovyScriptCommand extends AbstractDatabaseCommand {
             binding.setVariable("groovyScriptPath", canonicalScriptFile);
             binding.setVariable("scriptPath", canonicalScriptFile);
 
-            // The unresolved name is run, not cleanedName. For a file path, resolution above uses
-            // the converted URL, while run still receives the raw path.
-            Object returnValue = gse.run(scriptName, binding);
+            // cleanedName is run, so a file path is run through the same converted URL that was
+            // resolved above.
+            Object returnValue = gse.run(cleanedName, binding);
 
             // close any connections once script is finished
             helper.closeAllConnections();
