@@ -129,7 +129,8 @@ public class LiquibaseCliCommand extends AbstractDatabaseCommand implements
           start = 2;
         }
         if (dbDef.getDefaultSchemaName() != null) {
-          addNonNullArgAndValue(argsList, "--defaultSchemaName",
+          addNonNullArgAndValue(argsList,
+              diffCommand ? "--referenceDefaultSchemaName" : "--defaultSchemaName",
               dbDef.getDefaultSchemaName());
         }
       } else {
@@ -140,6 +141,7 @@ public class LiquibaseCliCommand extends AbstractDatabaseCommand implements
         if (refDbFile.exists()) {
           addNonNullArgAndValue(argsList, "--url", "offline:" + dbType
               + "?snapshot=" + refDbFile.getAbsolutePath());
+          start = 1;
         }
 
       }
@@ -181,7 +183,7 @@ public class LiquibaseCliCommand extends AbstractDatabaseCommand implements
 
         // An existing file takes precedence over a database definition with the same name.
         if (targetDbFile.exists()) {
-          addNonNullArgAndValue(argsList, "--referenceUrl", "offline:"
+          addNonNullArgAndValue(argsList, "--url", "offline:"
               + dbType + "?snapshot=" + targetDbFile.getAbsolutePath());
         } else if (targetDbDef != null) {
           addNonNullArgAndValue(argsList, "--url", targetDbDef.getUrl());
@@ -194,7 +196,7 @@ public class LiquibaseCliCommand extends AbstractDatabaseCommand implements
           start = 2;
         }
         if (targetDbDef != null && targetDbDef.getDefaultSchemaName() != null) {
-          addNonNullArgAndValue(argsList, "--referenceDefaultSchemaName",
+          addNonNullArgAndValue(argsList, "--defaultSchemaName",
               targetDbDef.getDefaultSchemaName());
         }
       }
