@@ -42,8 +42,8 @@ public class NewDbDefCommand implements Command  {
 
       Map<String,String> map = buildMap(parameters);
 
-      // When a required key is missing, the usage has already been printed and the command still
-      // reaches the success exit status.
+      // When a required key is missing, the usage has already been printed and the command
+      // returns the failure exit status.
       if (checkParameterMap(map)) {
         String dbDefName = map.get("name");
 
@@ -84,6 +84,8 @@ public class NewDbDefCommand implements Command  {
         ReplUtil.saveProject(optionsContext);
 
         ReplUtil.consoleOut("Successfully created database definition " + dbDef.getName() );
+      } else {
+        return ExitStatus.failure();
       }
 
     } catch (IOException e) {
