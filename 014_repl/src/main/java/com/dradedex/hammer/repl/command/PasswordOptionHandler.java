@@ -32,7 +32,7 @@ public class PasswordOptionHandler implements ReplOptionHandler {
             // A value with more than one ":::" separator is only logged, and no password is set.
             // For example, "a:::b:::c" splits into 3 parts.
             if (elements.length != 2) {
-                logger.error("Cannot set password, expected databaseName:::value but got '" + value + "'");
+                logger.error("Cannot set password, expected databaseName:::value but got " + elements.length + " parts");
             } else {
                 optionsContext.addPassword(elements[0], CoreUtil.encrypt(elements[1]));
             }
