@@ -118,13 +118,13 @@ public class RollbackCommand extends AbstractRecordableOperationCommand {
             ExitStatus exitStatus = runRollbackAndShowResult(metadata);
             // The report path is put in the metadata on both success and initialization failure,
             // so callers always receive the report location.
-            exitStatus.getMetadata().put("report_file_url", new File(rollbackFilePath).getAbsolutePath());
+            exitStatus.getMetadata().put("report_file_url", (optionsContext.isGuiContext() ? new File(optionsContext.getProject().getChangelogResourcePath(), rollbackFilePath) : new File(rollbackFilePath)).getAbsolutePath());
             return exitStatus;
         } catch (CommandInitializationException e) {
             ExitStatus exitStatus = failureStatus();
             // rollbackFilePath is still null if getRollbackFilePath itself threw, and new
             // File(null) raises a NullPointerException that replaces the original failure.
-            exitStatus.getMetadata().put("report_file_url", new File(rollbackFilePath).getAbsolutePath());
+            exitStatus.getMetadata().put("report_file_url", (optionsContext.isGuiContext() ? new File(optionsContext.getProject().getChangelogResourcePath(), rollbackFilePath) : new File(rollbackFilePath)).getAbsolutePath());
             return exitStatus;
         } finally {
             // The appender is null when attaching it never happened or did not complete, so
@@ -240,6 +240,7 @@ public class RollbackCommand extends AbstractRecordableOperationCommand {
         Database database = DatabaseBuilder.buildDatabase(dbDef);
         boolean valid = SchemaValidator.validateSchema(liquibaseService, dbName, database, dbDef, ReplUtil.ReplConsoleReporter);
         if (!valid) {
+            closeDbConnection(database, dbName);
             throw new CommandInitializationException();
         }
         return database;
