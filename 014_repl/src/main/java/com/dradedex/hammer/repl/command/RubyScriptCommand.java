@@ -96,21 +96,23 @@ public class RubyScriptCommand extends AbstractDatabaseCommand implements Danger
             try {
                 returnValue = container.runScriptlet(is, scriptFilePath);
             } finally {
-                // The stream is closed even when the script throws.
-                is.close();
+                try {
+                    // The stream is closed even when the script throws.
+                    is.close();
+                } finally {
+                    // Connections the script opened through the helper are closed even when the
+                    // script throws.
+                    helper.closeAllConnections();
+                }
             }
 
-            // Connections the script opened through the helper are closed only when the script
-            // returns normally; an exception skips this call.
-            helper.closeAllConnections();
-
-            // A nil result from the script counts as failure, an Integer becomes the exit code,
+            // A nil result from the script counts as failure, an integer becomes the exit code,
             // and any other value counts as success.
             if (returnValue == null) {
                 return failureStatus();
 
-            } else if (returnValue instanceof Integer) {
-                return new ExitStatus((Integer) returnValue);
+            } else if (returnValue instanceof Integer || returnValue instanceof Long) {
+                return new ExitStatus(((Number) returnValue).intValue());
             } else {
                 return ExitStatus.success();
             }
