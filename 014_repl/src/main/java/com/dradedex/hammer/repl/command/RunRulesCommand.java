@@ -115,10 +115,10 @@ public class RunRulesCommand implements Command {
 
         final List<File> filesToBeChecked = new ArrayList<>();
         final File fileOrDir = new File(fileOrFilesOrFolderString);
-        // A path that is neither an existing file nor an existing directory falls through to the
-        // list branch, so this exists check cannot fail here; a missing single path with no comma
-        // or semicolon adds nothing and the rules run against an empty file list.
-        if (fileOrDir.isFile() || fileOrDir.isDirectory()) {
+        // An existing path, or any path with no comma or semicolon, is taken as a single file or
+        // directory, so a missing single path fails here; anything else goes to the list branch.
+        if (fileOrDir.exists()
+            || !(fileOrFilesOrFolderString.contains(",") || fileOrFilesOrFolderString.contains(";"))) {
             if (!fileOrDir.exists()) {
                 final String message = new StringBuilder()
                     .append("The file or directory ")
