@@ -145,8 +145,8 @@ public class RunScriptCommand implements DangerousCommand {
 
     @Override
     public ExitStatus failureStatus() {
-        // A generic failure reports success, unlike the explicit ExitStatus.failure() returns in
+        // A generic failure reports failure, like the explicit ExitStatus.failure() returns in
         // run.
-        return ExitStatus.success();
+        return ExitStatus.failure();
     }
 }
