@@ -27,17 +27,22 @@ public class ShowDatabasesCommand extends DeployerSubCommand implements
   @Override
   public void invoke(PrintStream out, DradedexOptionsContext optionsContext,
       List<String> subParams) {
-    // A project set through setProject takes precedence; otherwise the context project is cached
-    // into the field on first use and reused by later calls.
+    // A project set through setProject takes precedence; otherwise the context project is used
+    // for this call only.
+    Project explicitProject = project;
     if (project == null) {
       project = optionsContext.getProject();
     }
 
-    if (project == null) {
-      ReplUtil.consoleOut("Not a project: "
-          + optionsContext.getCwd().getAbsolutePath());
-    } else {
-      showStatus();
+    try {
+      if (project == null) {
+        ReplUtil.consoleOut("Not a project: "
+            + optionsContext.getCwd().getAbsolutePath());
+      } else {
+        showStatus();
+      }
+    } finally {
+      project = explicitProject;
     }
   }
 
