@@ -95,7 +95,7 @@ public class OperationCommandRecorder implements CommandRecorder {
     @Override
     public void record(Class operationClass) throws CommandException {
 
-        if (!dradedexServerCompatible) {
+        if (!dradedexServerCompatible || auditDatabase == null) {
             return;
         }
         // Only command classes annotated with DmcEntity are recorded. All others return without
