@@ -84,8 +84,9 @@ public class RollbackCommandAuditDbUpdater {
         // A nonzero return code is only reported on the console; the rollback command does not
         // fail because the status save failed.
         if (auditDbReturn.getReturnCode() != 0) {
-            String message = "Error saving status to DMCDB for '" + project.getDmcDB().getName()
-                    + "'.\n" + auditDbReturn.getMessage();
+            String message = "Error saving status to DMCDB"
+                    + (project.getDmcDB() != null ? " for '" + project.getDmcDB().getName() + "'" : "")
+                    + ".\n" + auditDbReturn.getMessage();
             ReplUtil.consoleErr(message);
         }
     }
