@@ -122,7 +122,11 @@ public class DradedexServerService {
 		 // serverVersion is only changed on success or SQLException, so a value cached from an
 		 // earlier call can still decide the result.
 		 connectToDMCDB(auditDB);
-         return isDradedexServerCompatible();
+         if (serverVersion > 0) {
+             checkDradedexDbVersionComparability();
+             return true;
+         }
+         return false;
 	 }
 
 
