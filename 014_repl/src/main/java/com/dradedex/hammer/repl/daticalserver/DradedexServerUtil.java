@@ -125,23 +125,24 @@ public class DradedexServerUtil {
 
 		if (!"0".equalsIgnoreCase(offset)) {
 			// The value is in minutes; for example, 330 gives {5, 30}. With a negative value, such
-			// as -330, the remainder is negative, giving {-5, -30}.
+			// as -330, the remainder is negative and is stored as an absolute value, giving {-5, 30}.
 			int reminder = (int) Double.parseDouble(offset) % 60;
 			time[0] = (int) Double.parseDouble(offset) / 60;
 			if (reminder != 0) {
-				time[1] = reminder;
+				time[1] = Math.abs(reminder);
 			}
 		}
 		return time;
 	}
 
 	/**
-	 * Expects the offset to be six characters long with its minutes at positions 3 to 5; a shorter
-	 * value throws.
+	 * Expects the offset as a numeric hhmmss value, for example 53000 for +5:30 or -53000 for
+	 * -5:30.
 	 */
 	private static int[] getDB2Offset(String offset, int[] time) {
-		time[0] = Integer.parseInt(offset.substring(0, 2));
-		time[1] = Integer.parseInt(offset.substring(3, 5));
+		int value = (int) Double.parseDouble(offset);
+		time[0] = value / 10000;
+		time[1] = Math.abs(value / 100 % 100);
 		return time;
 	}
 	
