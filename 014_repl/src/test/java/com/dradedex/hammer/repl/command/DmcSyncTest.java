@@ -114,6 +114,33 @@ class DmcSyncTest {
         }
     }
 
+    @Test
+    void forceSyncStoresAChangeSetWhoseFileHasNoFolder() throws Exception {
+        sql("DROP SCHEMA IF EXISTS " + DMC + " CASCADE", "CREATE SCHEMA " + DMC);
+        try {
+            sqlIn(DMC, new String(Files.readAllBytes(DMC_SERVER_TABLES.toPath()), StandardCharsets.UTF_8));
+            CommandsManager creator = managerIn(dir);
+            creator.prepareCommand("newProject", Arrays.asList("newProject", "demo"));
+            assertTrue(runPrepared(creator).isSuccess());
+            Files.write(new File(dir, "Changelog/changelog.xml").toPath(), CHANGELOG.replace(
+                    "<createTable tableName=\"dept\"><column name=\"id\" type=\"int\"/></createTable>", "<sqlFile path=\"a.sql\"/>")
+                    .getBytes(StandardCharsets.UTF_8));
+            DradedexOptionsContext context = managerIn(dir).getOptionsContext();
+            PostgresqlDbDef dmc = dbDef("dmc", DMC);
+            dmc.setDbDefType(DbDefType.DMCDB);
+            context.getProject().setDmcDB(dmc);
+            ReplUtil.saveProject(context);
+
+            CommandsManager forcer = managerIn(dir);
+            forcer.prepareCommand("forceSync", Arrays.asList("forceSync"));
+            assertTrue(runPrepared(forcer).isSuccess());
+            assertEquals(1, count("SELECT count(*) FROM " + DMC + ".changelog_file_changeset WHERE resource_filename = 'a.sql'"
+                    + " AND resource_filepath IS NULL"));
+        } finally {
+            sql("DROP SCHEMA IF EXISTS " + DMC + " CASCADE");
+        }
+    }
+
     private static PostgresqlDbDef dbDef(String name, String schema) {
         PostgresqlDbDef dbDef = ProjectFactory.eINSTANCE.createPostgresqlDbDef();
         String hostAndPort = URL.replaceFirst("^jdbc:postgresql://", "").replaceFirst("/.*$", "");

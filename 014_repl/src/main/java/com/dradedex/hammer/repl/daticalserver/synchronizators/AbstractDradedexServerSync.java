@@ -75,7 +75,7 @@ abstract class AbstractDradedexServerSync {
 
         if (filePath != null) {
             Path path = Paths.get(filePath);
-            resourceFileName[0] = path.getParent().toString(); // resource_filepath
+            resourceFileName[0] = path.getParent() != null ? path.getParent().toString() : null; // resource_filepath
             resourceFileName[1] = path.getFileName().toString(); // resource_filename
         }
 
