@@ -202,7 +202,7 @@ public class DradedexCliFormatter implements StatusFormatter {
 
 	private List<DradedexChangeSetStatus> limitChangeSetList(List<DradedexChangeSetStatus> statusList) {
 		// subList returns a view over the filtered list, not a copy.
-		if (this.limit != 0 && statusList.size() > this.limit) {
+		if (this.limit > 0 && statusList.size() > this.limit) {
 			statusList = statusList.subList(0, this.limit);
 		}
 		return statusList;
