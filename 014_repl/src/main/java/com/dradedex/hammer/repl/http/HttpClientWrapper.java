@@ -8,6 +8,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -170,17 +172,17 @@ public final class HttpClientWrapper implements Closeable {
         List<NameValuePair> paramPairs = buildPairsFromMap(params);
         if (CollectionUtils.isNotEmpty(paramPairs)) {
             final StringEntity entity;
-            // Form bodies join pairs as name=value with '&' and no URL encoding, so values
-            // containing '&' or '=' pass through as is.
+            // Form bodies join UTF-8 URL-encoded pairs as name=value with '&'.
             if (StringUtils.equals(contentType.getMimeType(), ContentType.APPLICATION_FORM_URLENCODED.getMimeType())) {
                 StringJoiner requestBodyJoiner = new StringJoiner("&");
-                paramPairs.forEach(pair -> requestBodyJoiner.add(pair.getName() + "=" + pair.getValue()));
+                paramPairs.forEach(pair -> requestBodyJoiner.add(URLEncoder.encode(pair.getName(), StandardCharsets.UTF_8)
+                        + "=" + URLEncoder.encode(pair.getValue(), StandardCharsets.UTF_8)));
                 entity = new StringEntity(requestBodyJoiner.toString(), contentType);
             } else {
                 try {
                     // Any non-form type gets the whole params map as JSON, including nested
                     // collections, not the flattened pairs.
-                    entity = new StringEntity(objectMapper.writeValueAsString(params));
+                    entity = new StringEntity(objectMapper.writeValueAsString(params), StandardCharsets.UTF_8);
                 } catch (JsonProcessingException e) {
                     throw new IllegalArgumentException("Unable to serialize request body parameters", e);
                 }
