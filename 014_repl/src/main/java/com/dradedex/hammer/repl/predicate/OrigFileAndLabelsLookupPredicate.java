@@ -57,9 +57,9 @@ public class OrigFileAndLabelsLookupPredicate implements Predicate {
             return this.labelPredicate.evaluate(container);
         }
 
-        // Labels are checked first; the file check runs only when they match, and both must hold.
-        if (this.labelPredicate.evaluate(container)) {
-            return this.origFileLookupPredicate.evaluate(container);
+        // The file is checked first; the labels check runs only when it matches, and both must hold.
+        if (this.origFileLookupPredicate.evaluate(container)) {
+            return this.labelPredicate.evaluate(container);
         }
 
         return false;
