@@ -21,7 +21,7 @@ public final class DatabasePropertyUtil {
     private DatabasePropertyUtil() {}
 
     public static boolean isValidPropName(String propertyName) {
-        return !validDatabaseProperties.contains(propertyName);
+        return validDatabaseProperties.contains(propertyName);
     }
 
 }
