@@ -846,8 +846,10 @@ private static String getReportBaseDirectoryFromProject(String command, Dradedex
         printableList.add(String.format("\"%s\"", arg));
         // Any other "--" option whose name contains "password", in any case, is assumed to take
         // its value as the next argument. That argument is skipped and "*****" is shown in its
-        // place. For example, ["--dbPassword","s3"] gives ["\"--dbPassword\"","*****"].
-        if (arg.startsWith("--") && StringUtils.containsIgnoreCase(arg,"password")) {
+        // place. For example, ["--dbPassword","s3"] gives ["\"--dbPassword\"","*****"]. Dashed
+        // entries of PASSWORD_KEYS, such as "-pw", are handled the same way.
+        if ((arg.startsWith("--") && StringUtils.containsIgnoreCase(arg,"password"))
+            || (arg.startsWith("-") && PASSWORD_KEYS.contains(arg))) {
             printableList.add("*****");
             i++;
         }
@@ -1760,9 +1762,9 @@ public static boolean isPasswordOption(Option option) {
 
     @Override
     public void consoleError(String title, String message) {
-      // This resolves to consoleErr(String, Object...), so the title is used as a format string
-      // and the message as its argument.
-      ReplUtil.consoleErr(title, message);
+      // The title and the message are each printed as plain text.
+      ReplUtil.consoleErr(title);
+      ReplUtil.consoleErr(message);
     }
 
     @Override
