@@ -78,8 +78,8 @@ public class StoredLogicDropHelper {
 					// match sets lastIndex.
 					String filePath = filePathToCheck(lastIndex);
 					// This is a suffix match, so "a/v.sql" and "b/v.sql" both match "v.sql". A
-					// null path throws NullPointerException.
-					if (emfPath.endsWith(filePath)) {
+					// null path never matches.
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getViewName(), create);
 						lastIndex = counter;
 					}
@@ -92,7 +92,7 @@ public class StoredLogicDropHelper {
 				for (CreateFunctionType create : listOfCreateFunctions) {
 					String emfPath = create.getPath();
 					String filePath = filePathToCheck(lastIndex);
-					if (emfPath.endsWith(filePath)) {
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getFunctionName(), create);
 						lastIndex = counter;
 					}
@@ -104,7 +104,7 @@ public class StoredLogicDropHelper {
 				for (CreateProcedureType create : listOfCreateProcs) {
 					String emfPath = create.getPath();
 					String filePath = filePathToCheck(lastIndex);
-					if (emfPath.endsWith(filePath)) {
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getProcedureName(), create);
 						lastIndex = counter;
 					}
@@ -116,7 +116,7 @@ public class StoredLogicDropHelper {
 				for (CreatePackageType create : listOfCreatePackages) {
 					String emfPath = create.getPath();
 					String filePath = filePathToCheck(lastIndex);
-					if (emfPath.endsWith(filePath)) {
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getPackageName(), create);
 						lastIndex = counter;
 					}
@@ -128,7 +128,7 @@ public class StoredLogicDropHelper {
 				for (CreatePackageBodyType create : listOfCreatePackageBody) {
 					String emfPath = create.getPath();
 					String filePath = filePathToCheck(lastIndex);
-					if (emfPath.endsWith(filePath)) {
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getPackageBodyName(), create);
 						lastIndex = counter;
 					}
@@ -140,7 +140,7 @@ public class StoredLogicDropHelper {
 				for (CreateTriggerType create : listOfCreateTrigger) {
 					String emfPath = create.getPath();
 					String filePath = filePathToCheck(lastIndex);
-					if (emfPath.endsWith(filePath)) {
+					if (emfPath != null && emfPath.endsWith(filePath)) {
 						foundCreates.put(create.getTriggerName(), create);
 						lastIndex = counter;
 					}
