@@ -95,9 +95,9 @@ public class DbObjectSnapshotJob
                     {
                         // A non-null shell given to the constructor takes the place of the active
                         // workbench window's shell as the dialog parent.
-                        Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-                        if (shell != null)
-                            activeShell = shell;
+                        Shell activeShell = shell;
+                        if (activeShell == null)
+                            activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
                         ProgressMonitorDialog progressMonitorDialog = new ProgressDialog(activeShell, title);
                         // the operation is run without a cancel option
                         progressMonitorDialog.run(true, false, new DbObjectSnapshotOperation());
