@@ -73,9 +73,9 @@ public class SnapshotJob {
 
 				@Override
 				public void run() {
-					Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-					if (shell != null)
-						activeShell = shell;
+					Shell activeShell = shell;
+					if (activeShell == null)
+						activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 					try {
 						ProgressMonitorDialog progressMonitorDialog = new SnapshotProgressDialog(activeShell, title);
 						progressMonitorDialog.run(true, false, new SnapshotOperation());
