@@ -295,7 +295,9 @@ public class ChangeLogSyncCommand extends AbstractDatabaseCommand implements Com
         }
         AuditDbReturn auditDbReturn = ReplUtil.saveStatusToAuditDB(optionsContext, this.database, auditableStatus, new AuditDbSimpleProjectUpdater(optionsContext));
         if (auditDbReturn.getReturnCode() != 0) {
-            String message = "Error saving status to DMC database for '" + optionsContext.getProject().getDmcDB().getName() + "'.\n" + auditDbReturn.getMessage();
+            String message = "Error saving status to DMC database"
+                    + (optionsContext.getProject().getDmcDB() != null ? " for '" + optionsContext.getProject().getDmcDB().getName() + "'" : "")
+                    + ".\n" + auditDbReturn.getMessage();
             ReplUtil.consoleOut(message);
             logger.error(message);
         }
