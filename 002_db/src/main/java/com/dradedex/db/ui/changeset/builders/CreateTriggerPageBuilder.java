@@ -386,10 +386,12 @@ public class CreateTriggerPageBuilder extends ChangeSetPageBuilder implements St
 			triggerObj.setTriggerName(triggerName);
 			triggerObj.getMixed().clear();
 		}
-		// Replace-if-exists is only ever set to true here, never cleared, so unchecking after an
-		// earlier successful call leaves the model flag as it was.
+		// Replace-if-exists follows the checkbox on every call, so unchecking after an earlier
+		// successful call unsets the model flag.
 		if (replaceIfExists.getSelection()) {
 			triggerObj.setReplaceIfExists(true);
+		} else {
+			triggerObj.unsetReplaceIfExists();
 		}
 		
 		return isValidSql;		
