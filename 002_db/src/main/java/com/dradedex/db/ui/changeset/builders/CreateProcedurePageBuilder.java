@@ -417,10 +417,12 @@ public class CreateProcedurePageBuilder extends ChangeSetPageBuilder implements 
 			createProc.getMixed().clear();
 		}
 		
-		// The flag is only ever set to true here, never reset, so unticking the box before this
-		// point leaves any earlier value on the model unchanged.
+		// The flag follows the box on every pass, so unticking it after an earlier pass unsets
+		// the value on the model.
 		if (replaceIfExists.getSelection()) {
 			createProc.setReplaceIfExists(true);
+		} else {
+			createProc.unsetReplaceIfExists();
 		}
 
 		return true;
