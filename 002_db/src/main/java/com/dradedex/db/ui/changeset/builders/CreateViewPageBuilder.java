@@ -399,6 +399,8 @@ public class CreateViewPageBuilder extends ChangeSetPageBuilder implements Store
     }
     if (replaceIfExists.getSelection()){
       viewObj.setReplaceIfExists(true);
+    } else {
+      viewObj.setReplaceIfExists(null);
     }
     String contents = newViewContentsText.getText();
     return isValidSql(contents, viewName);
