@@ -55,10 +55,10 @@ public class ChangeSetWizardObjectFilter {
             @Override
             public void modifyText(ModifyEvent e) {
                 // The typed text is wrapped as a regular expression, so typing "emp" gives
-                // ".*emp.*". Characters that mean something in a regex are not escaped. After each
-                // edit the builder's input is reset to its own objects so the list is filtered
-                // again.
-                filterString = ".*"+filterText.getText()+".*";
+                // ".*emp.*". Characters that mean something in a regex are escaped, so "(" or "["
+                // match literally. After each edit the builder's input is reset to its own objects
+                // so the list is filtered again.
+                filterString = ".*"+filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0")+".*";
                 builder.setInput(builder.getObjects());
             }
         });
