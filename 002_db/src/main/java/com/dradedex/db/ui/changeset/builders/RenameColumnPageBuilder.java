@@ -80,9 +80,9 @@ public class RenameColumnPageBuilder extends ChooseColumnPageBuilder {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// The filter text is wrapped as a regular expression, so typing "ord" matches any
-				// table name containing "ord"; regex characters typed by the user keep their regex
-				// meaning.
-				searchString = ".*"+filterText.getText()+".*";
+				// table name containing "ord"; regex characters typed by the user are escaped and
+				// match literally.
+				searchString = ".*"+filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0")+".*";
 				tableViewer.setInput(getTables());
 			}
 		});
