@@ -79,10 +79,10 @@ public class MergeColumnsPageBuilder extends ChooseColumnPageBuilder {
 		filterText.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				// The filter text goes into a regular expression without escaping, so characters
-				// such as '.' or '(' in the text act as regex syntax. Typing "ord", for example,
-				// gives ".*ord.*".
-				searchString = ".*" + filterText.getText() + ".*";
+				// The filter text goes into a regular expression with regex characters escaped, so
+				// characters such as '.' or '(' in the text match literally. Typing "ord", for
+				// example, gives ".*ord.*".
+				searchString = ".*" + filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
 				tableViewer.setInput(getTables());
 			}
 		});
