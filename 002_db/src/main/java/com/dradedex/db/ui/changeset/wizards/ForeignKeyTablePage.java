@@ -92,9 +92,9 @@ public class ForeignKeyTablePage extends ChangeObjectPage implements IForeignKey
         leftFilterText.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
                 // Wrapping in ".*" turns the text into a contains-match, e.g. "ord" becomes
-                // ".*ord.*" and matches "SALES.ORDERS". The text is used as a regex, so characters
-                // such as "." or "(" keep their regex meaning.
-                leftSearchString = ".*" + leftFilterText.getText() + ".*";
+                // ".*ord.*" and matches "SALES.ORDERS". Regex characters in the text are escaped, so
+                // characters such as "." or "(" match literally.
+                leftSearchString = ".*" + leftFilterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
                 baseTableViewer.setInput(getTables(baseTableViewer));
             }
         });
@@ -105,7 +105,7 @@ public class ForeignKeyTablePage extends ChangeObjectPage implements IForeignKey
         rightFilterText.setLayoutData(gd);
         rightFilterText.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
-                rightSearchString = ".*" + rightFilterText.getText() + ".*";
+                rightSearchString = ".*" + rightFilterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
                 refTableViewer.setInput(getTables(refTableViewer));
             }
         });
