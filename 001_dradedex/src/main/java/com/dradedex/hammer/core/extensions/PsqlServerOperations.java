@@ -324,11 +324,6 @@ public class PsqlServerOperations extends AbstractDbOperations implements DBOper
 
     @Override
     public void dropAllTriggers(Connection connection, String dbUsername) throws SQLException {
-        List<Trigger> triggers = getTriggers(connection,dbUsername);
-        if (triggers.isEmpty()) {
-            return;
-        }
-
         // Trigger names are not schema-qualified; each drop names the table the trigger is on.
         String dropSql = "select format('DROP TRIGGER %I ON %I.%I', trg.tgname, ns.nspname, tbl.relname) from pg_trigger trg"
                 + " JOIN pg_class tbl on trg.tgrelid = tbl.oid JOIN pg_namespace ns ON ns.oid = tbl.relnamespace"

@@ -267,11 +267,9 @@ public class LabelRollbackUtils {
     private static boolean tagMatchesLabel(String labelExpressionString, String latestTag) {
         latestTag = latestTag.toLowerCase();
         Collection<String> latestTagParts = trimParts(latestTag);
-        latestTag = StringUtils.join(latestTagParts, ",");
 
         labelExpressionString = labelExpressionString.toLowerCase();
         Collection<String> labelExpressionParts = trimParts(labelExpressionString);
-        labelExpressionString = StringUtils.join(labelExpressionParts, ",");
         // Each trimmed part of the tag must equal one of the trimmed label parts.
         return labelExpressionParts.containsAll(latestTagParts);
     }

@@ -12,7 +12,6 @@ import com.dradedex.hammer.dbsim.service.model.MessageImpl;
 import com.dradedex.hammer.dbsim.service.model.TableUtil;
 import com.dradedex.hammer.dbsim.util.DbChangeException;
 
-import org.apache.commons.lang3.StringUtils;
 import org.eclipse.emf.ecore.EObject;
 import org.liquibase.xml.ns.dbchangelog.AddDefaultValueType;
 
