@@ -273,6 +273,14 @@ public class ChangeSetWizardUtils {
 	}
 
 	/**
+	 * A filter box's text for use inside a regular expression, with each regex character escaped
+	 * so that the text matches literally; the result stays valid when a filter lower-cases it.
+	 */
+	public static String escapeRegex(String text) {
+		return text.replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0");
+	}
+
+	/**
 	 * WARNING: THIS MUTATES THE 'newChanges' objects by changing out external paths.
 	 */
 	public static boolean handleAnySqlChangesOrReturnFalse(ChangeSetType changeSet,

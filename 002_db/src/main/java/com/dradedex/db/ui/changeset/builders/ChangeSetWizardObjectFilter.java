@@ -1,5 +1,7 @@
 package com.dradedex.db.ui.changeset.builders;
 
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -58,7 +60,7 @@ public class ChangeSetWizardObjectFilter {
                 // ".*emp.*". Characters that mean something in a regex are escaped, so "(" or "["
                 // match literally. After each edit the builder's input is reset to its own objects
                 // so the list is filtered again.
-                filterString = ".*"+filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0")+".*";
+                filterString = ".*"+ChangeSetWizardUtils.escapeRegex(filterText.getText())+".*";
                 builder.setInput(builder.getObjects());
             }
         });

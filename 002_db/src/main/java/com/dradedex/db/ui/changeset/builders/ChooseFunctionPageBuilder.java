@@ -8,8 +8,6 @@ import com.google.common.collect.Lists;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.swt.widgets.Composite;
@@ -52,13 +50,6 @@ public class ChooseFunctionPageBuilder extends ChooseObjectPageBuilder {
 		// The filter is lowercased to match the lowercased names, so matching ignores case.
 		String toLower = filterString != null ? filterString.toLowerCase()
 				: null;
-		if (toLower != null) {
-			try {
-				Pattern.compile(toLower);
-			} catch (PatternSyntaxException e) {
-				return results;
-			}
-		}
 		Collection<Schema> schemas = getDbModel().getSchemas();
 		for (Schema schema : schemas) {
 			for (Function function : schema.getFunctions()) {

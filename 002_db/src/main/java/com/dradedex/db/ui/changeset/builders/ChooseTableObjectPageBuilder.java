@@ -1,6 +1,7 @@
 package com.dradedex.db.ui.changeset.builders;
 
 import com.dradedex.db.ui.changeset.wizards.ChangeObjectPage;
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
 import com.dradedex.db.ui.util.UIUtils;
 import com.dradedex.dbsim.model.Schema;
 import com.dradedex.dbsim.model.Table;
@@ -90,9 +91,9 @@ public abstract class ChooseTableObjectPageBuilder extends ChangeSetPageBuilder 
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// The typed text is wrapped as a regex "contains" pattern, e.g. "ord" becomes
-				// ".*ord.*". Characters other than letters and digits are escaped, so characters
-				// such as "(" or "[" match literally.
-				searchString = ".*" + escapeRegex(filterText.getText()) + ".*";
+				// ".*ord.*". Regex characters are escaped, so characters such as "(" or "[" match
+				// literally.
+				searchString = ".*" + ChangeSetWizardUtils.escapeRegex(filterText.getText()) + ".*";
 				// The whole table list is rebuilt on every keystroke, which drops the current
 				// table selection.
 				tableViewer.setInput(getTables());
@@ -130,17 +131,6 @@ public abstract class ChooseTableObjectPageBuilder extends ChangeSetPageBuilder 
 			page.getToolkit().adapt((Composite)objectViewer.getControl());
 		}
 		return baseContainer;
-	}
-
-	private static String escapeRegex(String text) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			if (!Character.isLetterOrDigit(c)) {
-				sb.append('\\');
-			}
-			sb.append(c);
-		}
-		return sb.toString();
 	}
 
 	protected abstract String getObjectTypeLabel();

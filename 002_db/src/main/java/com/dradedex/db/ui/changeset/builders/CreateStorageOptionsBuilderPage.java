@@ -325,7 +325,7 @@ public class CreateStorageOptionsBuilderPage extends ChangeSetPageBuilder
       public void modifyText(ModifyEvent e) {
         // Every keystroke rebuilds the pattern and replaces the table input. An empty filter gives
         // ".*.*", which matches every entry.
-        searchString = ".*" + filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
+        searchString = ".*" + ChangeSetWizardUtils.escapeRegex(filterText.getText()) + ".*";
         existingObjectTableViewer.setInput(createEntriesForExistingObject());
 
       }

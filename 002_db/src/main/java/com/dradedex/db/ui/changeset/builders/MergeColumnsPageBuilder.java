@@ -1,6 +1,7 @@
 package com.dradedex.db.ui.changeset.builders;
 
 import com.dradedex.db.ui.changeset.wizards.ChangeObjectPage;
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
 import com.dradedex.dbsim.model.Table;
 
 import org.eclipse.core.databinding.DataBindingContext;
@@ -82,7 +83,7 @@ public class MergeColumnsPageBuilder extends ChooseColumnPageBuilder {
 				// The filter text goes into a regular expression with regex characters escaped, so
 				// characters such as '.' or '(' in the text match literally. Typing "ord", for
 				// example, gives ".*ord.*".
-				searchString = ".*" + filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
+				searchString = ".*" + ChangeSetWizardUtils.escapeRegex(filterText.getText()) + ".*";
 				tableViewer.setInput(getTables());
 			}
 		});

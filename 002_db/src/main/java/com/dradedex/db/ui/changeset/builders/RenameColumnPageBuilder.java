@@ -2,6 +2,7 @@ package com.dradedex.db.ui.changeset.builders;
 
 import com.dradedex.db.ui.changeset.wizards.ChangeObjectPage;
 import com.dradedex.db.ui.databinding.validators.IfEmptySetToNull;
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
 import com.dradedex.dbsim.model.Column;
 import com.dradedex.dbsim.model.Table;
 
@@ -82,7 +83,7 @@ public class RenameColumnPageBuilder extends ChooseColumnPageBuilder {
 				// The filter text is wrapped as a regular expression, so typing "ord" matches any
 				// table name containing "ord"; regex characters typed by the user are escaped and
 				// match literally.
-				searchString = ".*"+filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0")+".*";
+				searchString = ".*"+ChangeSetWizardUtils.escapeRegex(filterText.getText())+".*";
 				tableViewer.setInput(getTables());
 			}
 		});

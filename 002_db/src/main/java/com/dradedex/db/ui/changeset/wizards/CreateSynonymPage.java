@@ -10,6 +10,7 @@ import com.dradedex.db.ui.databinding.validators.NonEmptyStringValidator;
 import com.dradedex.db.ui.model.provider.CompositeObject;
 import com.dradedex.db.ui.model.provider.SynonymObjectProvider;
 import com.dradedex.db.ui.model.provider.SynonymObjectProviderFactory;
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
 import com.dradedex.db.ui.util.UIUtils;
 import com.dradedex.dbsim.model.Synonym;
 import com.dradedex.xml.ns.appdba.AppdbaPackage;
@@ -469,7 +470,7 @@ public class CreateSynonymPage extends ChangeObjectPage implements ICreateSynony
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				searchString = ".*" + filterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
+				searchString = ".*" + ChangeSetWizardUtils.escapeRegex(filterText.getText()) + ".*";
 				objectViewer.setInput(getObjects());
 			}
 		});

@@ -1,5 +1,6 @@
 package com.dradedex.db.ui.changeset.wizards;
 
+import com.dradedex.db.ui.util.ChangeSetWizardUtils;
 import com.dradedex.db.ui.util.UIUtils;
 import com.dradedex.dbsim.model.Schema;
 import com.dradedex.dbsim.model.Table;
@@ -94,7 +95,7 @@ public class ForeignKeyTablePage extends ChangeObjectPage implements IForeignKey
                 // Wrapping in ".*" turns the text into a contains-match, e.g. "ord" becomes
                 // ".*ord.*" and matches "SALES.ORDERS". Regex characters in the text are escaped, so
                 // characters such as "." or "(" match literally.
-                leftSearchString = ".*" + leftFilterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
+                leftSearchString = ".*" + ChangeSetWizardUtils.escapeRegex(leftFilterText.getText()) + ".*";
                 baseTableViewer.setInput(getTables(baseTableViewer));
             }
         });
@@ -105,7 +106,7 @@ public class ForeignKeyTablePage extends ChangeObjectPage implements IForeignKey
         rightFilterText.setLayoutData(gd);
         rightFilterText.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
-                rightSearchString = ".*" + rightFilterText.getText().replaceAll("[\\\\\\[\\](){}.*+?^$|]", "\\\\$0") + ".*";
+                rightSearchString = ".*" + ChangeSetWizardUtils.escapeRegex(rightFilterText.getText()) + ".*";
                 refTableViewer.setInput(getTables(refTableViewer));
             }
         });
