@@ -49,6 +49,7 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 	private Label tnsAliasLabel;
 
 	private DataBindingContext ctx;
+	private AggregateValidationStatus validationStatus;
 
 	private Binding tnsNameBinding;
 	private Binding serviceIdentifierBinding;
@@ -216,22 +217,9 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 			return;
 		}
 		boolean enabled = !(!StringUtils.isNotBlank(schemaText.getText()) && isKerberosCheckbox())
-				&& areBindingsValid();
+				&& (validationStatus == null || validationStatus.getValue().getSeverity() < IStatus.ERROR);
 		dialogParent.getTestConnectButton().setEnabled(enabled);
 		dialogParent.setEnabledOkButton(enabled);
-	}
-
-	private boolean areBindingsValid() {
-		if (ctx == null) {
-			return true;
-		}
-		for (Object b : ctx.getBindings()) {
-			IStatus status = (IStatus) ((Binding) b).getValidationStatus().getValue();
-			if (status != null && status.matches(IStatus.ERROR | IStatus.CANCEL)) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private void addConnectionTypeCombo(Group oracleGroup) {
@@ -570,8 +558,8 @@ public class OracleConnectionBuilder extends ConnectionBuilder {
 		addSchemaTextListener();
 		// Any later change of validation, such as typing the missing TNS alias, updates Test
 		// Connection and OK too, so they do not stay disabled once the error is fixed.
-		new AggregateValidationStatus(ctx, AggregateValidationStatus.MAX_SEVERITY)
-				.addValueChangeListener(event -> updateConnectButtons());
+		validationStatus = new AggregateValidationStatus(ctx, AggregateValidationStatus.MAX_SEVERITY);
+		validationStatus.addValueChangeListener(event -> updateConnectButtons());
 		
 		// Runtime credentials always keep the password disabled. Otherwise it is disabled only
 		// while Kerberos is on. The project null check matters here but is absent from
