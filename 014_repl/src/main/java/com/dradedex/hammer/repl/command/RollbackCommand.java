@@ -118,13 +118,13 @@ public class RollbackCommand extends AbstractRecordableOperationCommand {
             ExitStatus exitStatus = runRollbackAndShowResult(metadata);
             // The report path is put in the metadata on both success and initialization failure,
             // so callers always receive the report location.
-            exitStatus.getMetadata().put("report_file_url", (optionsContext.isGuiContext() ? new File(optionsContext.getProject().getChangelogResourcePath(), rollbackFilePath) : new File(rollbackFilePath)).getAbsolutePath());
+            exitStatus.getMetadata().put("report_file_url", reportFileUrl(optionsContext, rollbackFilePath));
             return exitStatus;
         } catch (CommandInitializationException e) {
             ExitStatus exitStatus = failureStatus();
             // rollbackFilePath is still null if getRollbackFilePath itself threw, and new
             // File(null) raises a NullPointerException that replaces the original failure.
-            exitStatus.getMetadata().put("report_file_url", (optionsContext.isGuiContext() ? new File(optionsContext.getProject().getChangelogResourcePath(), rollbackFilePath) : new File(rollbackFilePath)).getAbsolutePath());
+            exitStatus.getMetadata().put("report_file_url", reportFileUrl(optionsContext, rollbackFilePath));
             return exitStatus;
         } finally {
             // The appender is null when attaching it never happened or did not complete, so
@@ -134,6 +134,15 @@ public class RollbackCommand extends AbstractRecordableOperationCommand {
             }
             endTime();
         }
+    }
+
+    /**
+     * The rollback file's absolute path; in a GUI context the path is relative to the project's
+     * changelog resource path, as for the appender.
+     */
+    private static String reportFileUrl(DradedexOptionsContext optionsContext, String rollbackFilePath) {
+        return (optionsContext.isGuiContext() ? new File(optionsContext.getProject().getChangelogResourcePath(), rollbackFilePath)
+                : new File(rollbackFilePath)).getAbsolutePath();
     }
 
     private void validateLicenseProjectAndParams(DradedexOptionsContext optionsContext, List<String> parameters) throws CommandInitializationException {
