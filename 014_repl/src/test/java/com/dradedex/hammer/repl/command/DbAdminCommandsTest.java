@@ -78,12 +78,14 @@ class DbAdminCommandsTest {
             sql("CREATE TABLE " + SCHEMA + ".dept (id int PRIMARY KEY)",
                     "CREATE TABLE " + SCHEMA + ".emp (id int, dept_id int REFERENCES " + SCHEMA + ".dept (id))",
                     "CREATE VIEW " + SCHEMA + ".emp_v AS SELECT id FROM " + SCHEMA + ".emp",
-                    "CREATE SEQUENCE " + SCHEMA + ".emp_seq");
+                    "CREATE SEQUENCE " + SCHEMA + ".emp_seq",
+                    "CREATE FUNCTION " + SCHEMA + ".add_one(a int DEFAULT 1) RETURNS int AS 'SELECT a + 1' LANGUAGE sql");
             Database database = DatabaseBuilder.buildDatabase(dbDef);
             try {
                 assertEquals(0, ServiceFactory.INSTANCE.getProfileService().dbNuke(dbDef, database, Collections.singletonList(SCHEMA)));
                 assertEquals(0, count("SELECT (SELECT count(*) FROM information_schema.tables WHERE table_schema = '" + SCHEMA + "')"
-                        + " + (SELECT count(*) FROM information_schema.sequences WHERE sequence_schema = '" + SCHEMA + "')"));
+                        + " + (SELECT count(*) FROM information_schema.sequences WHERE sequence_schema = '" + SCHEMA + "')"
+                        + " + (SELECT count(*) FROM information_schema.routines WHERE routine_schema = '" + SCHEMA + "')"));
             } finally {
                 DatabaseBuilder.closeDatabase(database);
             }
