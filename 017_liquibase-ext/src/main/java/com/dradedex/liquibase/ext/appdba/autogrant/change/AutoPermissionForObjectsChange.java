@@ -73,7 +73,7 @@ public class AutoPermissionForObjectsChange extends AbstractRuleChange {
                         || PermissionOrSynonymRule.matches(excluded, object[0], object[1])) {
                     continue;
                 }
-                String target = database.escapeObjectName(schema, Schema.class) + "."
+                String target = database.escapeObjectName(correctedSchema, Schema.class) + "."
                         + database.escapeObjectName(object[1], Table.class);
                 if ((database instanceof PostgresDatabase)
                         && ("FUNCTION".equals(object[0]) || "PROCEDURE".equals(object[0]) || "SEQUENCE".equals(object[0]))) {
