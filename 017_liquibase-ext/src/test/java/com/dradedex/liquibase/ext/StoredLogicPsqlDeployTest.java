@@ -29,7 +29,7 @@ import liquibase.snapshot.SnapshotGeneratorFactory;
 import org.junit.jupiter.api.Test;
 
 /**
- * Deploys a changelog whose storedlogic elements create a function and a trigger and whose appdba
+ * Deploys a changelog whose storedlogic elements add a check constraint, create a function and a trigger and whose appdba
  * psql element runs a script with psql, finds the three in PostgreSQL, then rolls back.
  */
 class StoredLogicPsqlDeployTest {
@@ -61,6 +61,9 @@ class StoredLogicPsqlDeployTest {
 
                 assertEquals(1, count(connection, "SELECT count(*) FROM pg_proc p JOIN pg_namespace n "
                         + "ON n.oid = p.pronamespace WHERE n.nspname = ? AND p.proname = 'set_note'"));
+                // A condition of two bracketed parts is still bracketed as a whole.
+                assertEquals(1, count(connection, "SELECT count(*) FROM pg_constraint k JOIN pg_namespace n "
+                        + "ON n.oid = k.connamespace WHERE n.nspname = ? AND k.conname = 'id_range'"));
                 assertEquals(1, count(connection, "SELECT count(*) FROM pg_trigger t JOIN pg_class c ON c.oid = t.tgrelid "
                         + "JOIN pg_namespace n ON n.oid = c.relnamespace WHERE n.nspname = ? AND t.tgname = 'note_trigger'"));
                 assertEquals(1, count(connection, "SELECT count(*) FROM " + SCHEMA + ".note_target "

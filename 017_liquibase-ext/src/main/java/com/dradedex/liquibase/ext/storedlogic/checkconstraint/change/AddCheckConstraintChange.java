@@ -49,7 +49,7 @@ public class AddCheckConstraintChange extends AbstractCheckConstraintChange {
     @Override
     protected String sql(Database database) {
         String condition = (constraintBody == null) ? "" : constraintBody.trim();
-        if (!(condition.startsWith("(") && condition.endsWith(")"))) {
+        if (!isEnclosed(condition)) {
             condition = "(" + condition + ")";
         }
         String sql = alterTable(database) + "ADD CONSTRAINT " + constraint(database) + " CHECK " + condition;
@@ -61,6 +61,25 @@ public class AddCheckConstraintChange extends AbstractCheckConstraintChange {
             }
         }
         return sql;
+    }
+
+    private static boolean isEnclosed(String condition) {
+        if (!(condition.startsWith("(") && condition.endsWith(")"))) {
+            return false;
+        }
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < condition.length() - 1; i++) {
+            char c = condition.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == '(') {
+                depth++;
+            } else if (!quoted && c == ')' && --depth == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
