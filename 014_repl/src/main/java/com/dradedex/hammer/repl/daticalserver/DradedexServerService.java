@@ -122,11 +122,7 @@ public class DradedexServerService {
 		 // serverVersion is only changed on success or SQLException, so a value cached from an
 		 // earlier call can still decide the result.
 		 connectToDMCDB(auditDB);
-         if (serverVersion > 0) {
-             checkDradedexDbVersionComparability();
-             return true;
-         }
-         return false;
+         return isServerVersionCompatible();
 	 }
 
 
@@ -233,8 +229,14 @@ public class DradedexServerService {
         if(serverVersion == -1) {
             getDMCServerVersion(project);
         }
-        // The version check runs only after a positive version was read; a plain audit DB returns
-        // false without any version check.
+        return isServerVersionCompatible();
+    }
+
+    /**
+     * The version check runs only after a positive version was read; a plain audit DB returns
+     * false without any version check.
+     */
+    private boolean isServerVersionCompatible() throws DradedexServerVersionException {
         if (serverVersion > 0) {
             checkDradedexDbVersionComparability();// throw version exception if the client version is older than the DMCDB version
             return true;
