@@ -497,9 +497,7 @@ public class DradedexLiquibaseServiceImpl implements DradedexLiquibaseService {
                 logger.warn("Unable to close table result set while cleaning error log");
             }
             try {
-                if (database != null) {
-                    DatabaseBuilder.closeDatabase(database);
-                }
+                DatabaseBuilder.closeDatabase(database);
             } catch (DatabaseException e) {
                 logger.warn("Unable to close database connection while cleaning error log");
             }
