@@ -77,7 +77,7 @@ public class EditDbDefDialog extends EditConnectionTitleAreaDialog implements IH
 	protected Control createDialogArea(final Composite parent) {
 		// A null builder means no UI is registered for this definition's class; the dialog then
 		// shows only an error label and skips binding, the test button and the title.
-		builder = (ConnectionBuilder) Platform.getAdapterManager().getAdapter(dbDef, ConnectionBuilder.class);
+		builder = Platform.getAdapterManager().getAdapter(dbDef, ConnectionBuilder.class);
 		if (builder == null) {
 			final Composite composite = new Composite(parent, SWT.NONE);
 			composite.setLayout(new FillLayout());

@@ -780,7 +780,7 @@ public class DbStatusEditor extends EditorPart implements ProjectChangeListener 
                     return;
                 }
                 int col = cell.getColumnIndex();
-                if (col != 0) {
+                if (col != COL_ACTIVE) {
                     return;
                 }
                 // Uses the clicked cell's element, so the row's selection state does not matter.

@@ -24,10 +24,9 @@ public class DeployProgressDialog extends ProgressMonitorDialog {
         Control comp = super.createDialogArea(container);
 
         GridData gd = new GridData(GridData.FILL_HORIZONTAL);
-        int hint = BASE_LABEL_DLUS;
         // Sets the subtask label height to 120 dialog units, converted to pixels for the current
         // font, so long messages stay readable.
-        gd.heightHint = convertVerticalDLUsToPixels(hint);
+        gd.heightHint = convertVerticalDLUsToPixels(BASE_LABEL_DLUS);
         // Spans the two dialog columns (image and text).
         gd.horizontalSpan = 2;
         subTaskLabel.setLayoutData(gd);

@@ -598,7 +598,7 @@ public class DeploymentPlanNavigator extends CommonNavigator implements IResourc
         {
             // The handler service is looked up once when the listener is created, using the view
             // site.
-            handlerService = (IHandlerService)getSite().getService(
+            handlerService = getSite().getService(
                 IHandlerService.class);
         }
 

@@ -152,7 +152,7 @@ public class ChangeSetWizardUtils {
 	private static boolean saveContents(Project project, String path, FeatureMap fm) {
 		// Only the first entry of the mixed feature map is written; clearing the map removes the
 		// inline text before the file is saved.
-		String contents = (String) ((FeatureMap.Entry)fm.get(0)).getValue();
+		String contents = (String) fm.get(0).getValue();
 		fm.clear();
 		try {
 			saveExternalFileAndRefresh(project, path, contents);

@@ -85,7 +85,7 @@ public class HistoryUtil {
         buffer.append(description);
         buffer.append(" ");
         for (int i = 0; i < cs.getChangeSetChildren().size(); i++) {
-            FeatureMap.Entry entry = (FeatureMap.Entry)cs.getChangeSetChildren().get(i);
+            FeatureMap.Entry entry = cs.getChangeSetChildren().get(i);
             EObject eObj = (EObject)entry.getValue();
             // reflectively collect the name attributes of the change, skipping catalog and schema names
             EList<EStructuralFeature> features = eObj.eClass().getEAllStructuralFeatures();

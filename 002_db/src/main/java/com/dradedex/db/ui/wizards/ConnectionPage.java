@@ -169,7 +169,7 @@ public class ConnectionPage extends PlanWizardPage implements IPageChangingListe
 		setTitle(MessageFormat.format(TITLE_TEMPLATE, databaseDef.getName()));
 
 		// get the builder for this database definition.
-		builder = (ConnectionBuilder) Platform.getAdapterManager().getAdapter(databaseDef, ConnectionBuilder.class);
+		builder = Platform.getAdapterManager().getAdapter(databaseDef, ConnectionBuilder.class);
 		connectionControllerScrollWrapper = new ScrolledComposite(parent, SWT.V_SCROLL);
 		connectionControllerScrollWrapper.setLayout(new GridLayout(1, false));
 		connectionControllerScrollWrapper.setLayoutData(new GridData(GridData.FILL,

@@ -893,7 +893,7 @@ public class DeployPackagerWizardManifestFileGroupDialog extends TitleAreaDialog
 			if (plan.getName().equals(wizardData.pipeline.getName())) {
 				// This takes the first database definition of the matching plan, so that plan is
 				// expected to have at least one.
-				DatabaseDef dbDef = (DatabaseDef) plan.getDatabaseDefs().get(0);
+				DatabaseDef dbDef = plan.getDatabaseDefs().get(0);
 				if (dbDef.getLabels() != null && !"".equals(dbDef.getLabels())){
 					labelsText.setText(dbDef.getLabels());
 				}

@@ -31,7 +31,7 @@ public abstract class PlanWizardPage extends WizardPage {
         // to a wizard.
         IWizard wizard = this.getWizard();
         if (wizard instanceof IAdaptable) {
-            return (DatabaseDef) ((IAdaptable)wizard).getAdapter(DatabaseDef.class);
+            return ((IAdaptable)wizard).getAdapter(DatabaseDef.class);
         }
         return null;
     }

@@ -138,7 +138,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 		
 				// Assumes bind() has already run and placed at least one column in the change
 				// object; before that, addColumn is null.
-				ColumnAddColumnType column = (ColumnAddColumnType) addColumn.getColumn().get(0);
+				ColumnAddColumnType column = addColumn.getColumn().get(0);
 				defaultValueBinding = context.bindValue(
 						WidgetProperties.text(SWT.Modify).observe(defaultText),
 						EMFObservables.observeValue(column, eAttrList.get(selectedIndex)),
@@ -176,7 +176,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 			column = DbchangelogFactory.eINSTANCE.createColumnAddColumnType();
 			addColumn.getColumn().add(column);
 		} else
-			column = (ColumnAddColumnType) addColumn.getColumn().get(0);
+			column = addColumn.getColumn().get(0);
 
 		ConstraintsType constraints = column.getConstraints();
 		// Constraints are created up front so the three checkboxes always have an object to bind
@@ -206,7 +206,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 	                public Object convert(Object fromObject) {
 	                        // Inverts the checkbox: checked "Not Null" stores nullable = false,
 	                        // and unchecked stores true.
-	                        return (boolean) !(Boolean) fromObject;
+	                        return !(Boolean) fromObject;
 	                }
 	                public Object getFromType() {
 	                        return boolean.class;
@@ -219,7 +219,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 	           new IConverter() {
 	                public Object convert(Object fromObject) {
 	                        // An unset nullable flag leaves "Not Null" unchecked.
-	                        return fromObject == null ? false : (boolean) !(Boolean) fromObject;
+	                        return fromObject == null ? false : !(Boolean) fromObject;
 	                }
 	                public Object getFromType() {
 	                        return boolean.class;
@@ -255,7 +255,7 @@ public class ColumnDetailPageBuilder extends ChooseTablePageBuilder {
 			// if another default value type than "Default Value" is selected in the combo,
 			// the plain `defaultValue` field is not written
 			if(esf.getName().equals("defaultValue") && selectedIndex != 0) {
-				ColumnAddColumnType column = (ColumnAddColumnType) addColumn.getColumn().get(0);
+				ColumnAddColumnType column = addColumn.getColumn().get(0);
 				
 				// if set, then unset the eStructuralFeature
 				if(column.eIsSet(esf)) {

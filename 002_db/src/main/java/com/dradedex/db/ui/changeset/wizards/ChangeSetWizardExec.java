@@ -78,7 +78,7 @@ public class ChangeSetWizardExec {
 			@Override
 			public void run() {
 				try {
-					IWorkbenchWindow window = (IWorkbenchWindow) PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+					IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 					Shell activeShell = window.getShell();
 					ProgressMonitorDialog progressMonitorDialog = new CreateCSWProgressDialog(activeShell, title);
 					// Runs in a forked thread with no cancel support. This matches the dialog
@@ -86,7 +86,7 @@ public class ChangeSetWizardExec {
 					progressMonitorDialog.run(true, false, new CreateCSWOperation(project));
 					runStatus = new Status(IStatus.OK, "com.dradedex.db.ui", null);
 				} catch (InvocationTargetException e) { 
-					Shell activeShell = (Shell) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+					Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 					String message = UIUtils.getTargetExceptionMessage(e);
 					if (message == null) {
 						message = "Error occurred while creating the Change Set Wizard.  Please check the log file for messages";
@@ -96,7 +96,7 @@ public class ChangeSetWizardExec {
 					MessageDialog.openError(activeShell, "Error", message);
 					runStatus = new Status(IStatus.ERROR, "com.dradedex.db.ui", message);
 				} catch (InterruptedException e) {
-					Shell activeShell = (Shell) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+					Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 					MessageDialog.openInformation(activeShell, "Cancelled", e.getMessage());
 					runStatus = new Status(IStatus.CANCEL, "com.dradedex.db.ui", e.getMessage());
 				}

@@ -136,7 +136,7 @@ public class CreateTableColumnsPage extends ChangeObjectPage implements ICreateT
 		private CheckboxCellEditor checkboxEditor;
 
 		public ColumnEditingSupport(int column, ColumnViewer viewer) {
-			super((ColumnViewer) viewer);
+			super(viewer);
 			this.column = column;
 		}
 

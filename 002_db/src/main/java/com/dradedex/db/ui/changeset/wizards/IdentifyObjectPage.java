@@ -103,9 +103,7 @@ public class IdentifyObjectPage extends ChangeObjectPage {
 
         // The UI for the change object comes from an adapter; when none is registered, an error
         // label is shown and the page stays incomplete.
-        ChangeSetPageBuilder pageBuilder =
-                (ChangeSetPageBuilder) Platform.getAdapterManager().getAdapter(eObj, ChangeSetPageBuilder.class);
-        builder = pageBuilder;
+        builder = Platform.getAdapterManager().getAdapter(eObj, ChangeSetPageBuilder.class);
         if (builder == null) {
             composite = getToolkit().createComposite(form.getBody(), SWT.NONE);
             composite.setLayout(new GridLayout());
