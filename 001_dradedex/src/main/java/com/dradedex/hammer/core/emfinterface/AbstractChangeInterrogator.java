@@ -33,16 +33,14 @@ abstract class AbstractChangeInterrogator implements ChangeInterrogator {
 		// types get null here.
 		EStructuralFeature esf = eObject.eClass().getEStructuralFeature("catalogName");
 		if (esf != null) {
-			String name = (String) eObject.eGet(esf);
-			return name;
+			return (String) eObject.eGet(esf);
 		}
 		return null;
 	}
 
 	@Override
 	public TablePath getImpactedTablePath() {
-		TablePath tp = new TablePath(null, getImpactedSchemaName(), getTableName());
-		return tp;
+		return new TablePath(null, getImpactedSchemaName(), getTableName());
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class AddLookupTableInterrogator extends AbstractChangeInterrogator imple
 	 * The before-state has no relations, because the lookup table does not exist yet.
 	 */
 	public ChangeContext getRelationshipContextBefore(DbModel db) {
-		ChangeContext context = ForecastModelFactory.eINSTANCE.createRelationshipChangeContext();
-		return context;
+		return ForecastModelFactory.eINSTANCE.createRelationshipChangeContext();
 	}
 
 	public ChangeContext getRelationshipContextAfter(DbModel db) {

@@ -218,8 +218,7 @@ public class InterrogatorFactory {
 				// Constructor exceptions are wrapped in a RuntimeException that names the change
 				// class, so a registered but unbuildable interrogator fails loudly instead of
 				// returning null.
-				ChangeInterrogator interrogator = clsOrNull.getConstructor(parameterTypes).newInstance(change);
-				return interrogator; 
+				return clsOrNull.getConstructor(parameterTypes).newInstance(change);
 			}
     		catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
     			throw new RuntimeException("Could not create a ChangeInterrogator for change class " + eClassName, e);

@@ -259,7 +259,7 @@ public abstract class AbstractForecastJobService implements ForecastJobService {
 
   public DatabaseChangeLogType createWorkingChangelog(DatabaseChangeLogType changelog) {
     // A deep EMF copy, so edits to the working changelog never reach the project's model.
-    return (DatabaseChangeLogType) EcoreUtil.copy(changelog);
+    return EcoreUtil.copy(changelog);
   }
 
   @Override
@@ -281,15 +281,13 @@ public abstract class AbstractForecastJobService implements ForecastJobService {
   @Override
   public PreForecastRules loadPreForecastRules(ForecastJobObject jobObject) {
     File preForecastRulesDir = jobObject.getPreForecastRulesDir();
-    PreForecastRules preRules = new PreForecastRules(preForecastRulesDir, jobObject.getProject());
-    return preRules;
+    return new PreForecastRules(preForecastRulesDir, jobObject.getProject());
   }
 
   @Override
   public PostForecastRules loadPostForecastRules(ForecastJobObject jobObject) {
     File postForecastRulesDir = jobObject.getPostForecastRulesDir();
-    PostForecastRules postRules = new PostForecastRules(postForecastRulesDir, jobObject.getProject());
-    return postRules;
+    return new PostForecastRules(postForecastRulesDir, jobObject.getProject());
   }
 
   @Override

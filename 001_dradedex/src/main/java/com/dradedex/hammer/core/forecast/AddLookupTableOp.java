@@ -56,8 +56,7 @@ public class AddLookupTableOp extends AbstractChangeOp implements ChangeOp {
 	 * Before the change there is no relationship, so an empty relationship context is returned.
 	 */
 	public ChangeContext getRelationshipContextBefore(DbModel db) {
-		ChangeContext context = ForecastModelFactory.eINSTANCE.createRelationshipChangeContext();
-		return context;
+		return ForecastModelFactory.eINSTANCE.createRelationshipChangeContext();
 	}
 
 	/**

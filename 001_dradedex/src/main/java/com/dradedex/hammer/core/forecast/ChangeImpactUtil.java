@@ -178,8 +178,7 @@ public final class ChangeImpactUtil {
 	public static ChangeImpact findExistingChangeImpact(
 			EMap<String, ChangeImpact> changeImpacts, ChangeImpact changeImpact) {
 		if (changeImpacts == null) return null;
-		ChangeImpact existingChangeImpact = changeImpacts.get(changeImpact.getKeyString());
-		return existingChangeImpact;
+		return changeImpacts.get(changeImpact.getKeyString());
 	}
 
 	public static ChangeImpact createUnknownModelObjectReportItem(Change change,

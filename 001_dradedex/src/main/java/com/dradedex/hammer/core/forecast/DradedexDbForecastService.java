@@ -145,7 +145,7 @@ public class DradedexDbForecastService extends AbstractDbForecastService impleme
 
 	// This is the shared Liquibase configuration instance, so the log locations set below stay in
 	// effect for anything else that reads it after this forecast.
-	AppDBAConfiguration appDBAConfig = (AppDBAConfiguration) LiquibaseConfiguration.getInstance()
+	AppDBAConfiguration appDBAConfig = LiquibaseConfiguration.getInstance()
 		.getConfiguration(AppDBAConfiguration.class);
 
 	//

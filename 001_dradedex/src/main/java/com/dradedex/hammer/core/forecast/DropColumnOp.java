@@ -8,7 +8,6 @@ import com.dradedex.hammer.core.utils.StringUtils;
 
 import java.util.List;
 
-import org.liquibase.xml.ns.dbchangelog.ColumnType;
 import org.liquibase.xml.ns.dbchangelog.DropColumnType;
 
 class DropColumnOp extends AbstractChangeOp implements ChangeOp {
@@ -50,7 +49,7 @@ class DropColumnOp extends AbstractChangeOp implements ChangeOp {
 	    if (change.getColumn() != null) {
 		if (!change.getColumn().isEmpty()) {
 		    // if there is one... assume just one
-		    columnName = ((ColumnType) change.getColumn().get(0)).getName();
+		    columnName = change.getColumn().get(0).getName();
 		}
 	    }
 	}

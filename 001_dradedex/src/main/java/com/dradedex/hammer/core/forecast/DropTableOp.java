@@ -2,7 +2,6 @@ package com.dradedex.hammer.core.forecast;
 
 import com.dradedex.db.forecastmodel.ChangeContext;
 import com.dradedex.db.forecastmodel.ContextColumn;
-import com.dradedex.db.forecastmodel.TableChangeContext;
 import com.dradedex.dbsim.model.DbModel;
 import com.dradedex.hammer.core.emfinterface.ChangeInterrogator;
 
@@ -21,8 +20,7 @@ class DropTableOp extends AbstractChangeOp implements ChangeOp {
 	@Override
 	public ChangeContext getContextBefore(DbModel db) {
 		List<ContextColumn> contextCols = buildColumns(db);
-		TableChangeContext tableChangeCtx = createContext(contextCols);
-		return tableChangeCtx;
+		return createContext(contextCols);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class LimitedForecastJobService extends AbstractForecastJobService implem
             // Assumes every pair value is an EObject contained directly in a ChangeSetType;
             // anything else fails with a ClassCastException.
             ChangeSetType cs = (ChangeSetType) parsedChange.eContainer();
-            willRunChangeSetCopies.add((ChangeSetType) EcoreUtil.copy(cs));
+            willRunChangeSetCopies.add(EcoreUtil.copy(cs));
         }
         
         List<String> schemaNamesFromWillRunChangeSets = ChangeSetUtils.extractSchemaNamesFromPairsList(pairs);

@@ -41,7 +41,7 @@ class NoOp extends AbstractChangeOp {
             ChangeSetType changeset = (ChangeSetType) container;
             FeatureMap changeSetChildren = changeset.getChangeSetChildren();
             if (changeSetChildren.size() > 0) {
-                FeatureMap.Entry entry = (FeatureMap.Entry) changeSetChildren.get(0);
+                FeatureMap.Entry entry = changeSetChildren.get(0);
                 changeDescription = entry.getEStructuralFeature().getName();
 
                 String message = "Unknown Change Type '" + changeDescription + "'";

@@ -212,7 +212,7 @@ public abstract class AbstractRulesRunner {
 		List<ChangeContainer> list = Lists.newArrayList(array);
 		for (ChangeContainer changeContainer : list) {
 			ChangeMetaDataContainer container = new ChangeMetaDataContainer(
-					(ChangeSetType) EcoreUtil.copy(changeContainer.getChangeSet()), changeContainer.getChange(),
+					EcoreUtil.copy(changeContainer.getChangeSet()), changeContainer.getChange(),
 					changeContainer.isRollbackable());
 			sessionObjects.add(container);
 		}
@@ -332,15 +332,13 @@ public abstract class AbstractRulesRunner {
 
 	public List<CompilerMessage> loadRulesFile(File rulesFile) {
 
-		List<CompilerMessage> messagesForFile = rulesService.loadRulesFromFile(rulesFile);
-		return messagesForFile;
+		return rulesService.loadRulesFromFile(rulesFile);
 	}
 
 	public List<CompilerMessage> loadRulesFileFromClasspath(String path) {
 
 		logger.info("Loaded rules from classpath " + path);
-		List<CompilerMessage> messagesForRules = rulesService.loadRulesFromClasspath(path);
-		return messagesForRules;
+		return rulesService.loadRulesFromClasspath(path);
 	}
 
 	private static final class DrlFileFilter implements FilenameFilter {

@@ -239,7 +239,7 @@ public class PreciseRollbackFacade extends AbstractRollbackFacade {
                     "");
         }
 
-        RollbackType rollbackType = (RollbackType) Iterables.getFirst(changeSetType.getRollback(), null);
+        RollbackType rollbackType = Iterables.getFirst(changeSetType.getRollback(), null);
         if (rollbackType instanceof RollbackTypeRerunnable) {
             RollbackTypeRerunnable rollbackTypeRerunnable = (RollbackTypeRerunnable) rollbackType;
 
