@@ -45,7 +45,7 @@ class NoSimOp extends AbstractSimOp implements SimOp {
 			// Describes the change by the element name of the first child of its change set, or by
 			// toString when the set has no children or the change is not in one.
 			if (changeSetChildren.size() > 0) {
-				FeatureMap.Entry entry = (FeatureMap.Entry) changeSetChildren.get(0);
+				FeatureMap.Entry entry = changeSetChildren.get(0);
 				changeDescription = entry.getEStructuralFeature().getName();
 			}
 		}

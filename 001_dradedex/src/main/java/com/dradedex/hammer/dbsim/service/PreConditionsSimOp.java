@@ -38,7 +38,7 @@ class PreConditionsSimOp extends AbstractSimOp implements SimOp {
 		// Same naming rule as NoSimOp: the first change set child's element name, otherwise
 		// toString.
 		if(changeSetChildren.size() > 0) {
-		    FeatureMap.Entry entry = (FeatureMap.Entry) changeSetChildren.get(0);
+		    FeatureMap.Entry entry = changeSetChildren.get(0);
 		    changeDescription = entry.getEStructuralFeature().getName();
 		}
 	    }

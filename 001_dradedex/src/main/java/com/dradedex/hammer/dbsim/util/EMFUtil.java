@@ -182,15 +182,14 @@ public class EMFUtil {
         // The index counts only change entries. For example, with children [comment, createTable,
         // rollback, addColumn], index 1 yields addColumn.
         for (int i = 0; i < containerCS.getChangeSetChildren().size(); i++) {
-            entry = (FeatureMap.Entry) containerCS.getChangeSetChildren().get(i);
+            entry = containerCS.getChangeSetChildren().get(i);
 
             if (isSkippable(entry)) {
                 continue;
             }
             else if (iterIndex == index) {
                 // Negative or too-large indexes fall through to the null return.
-                EObject eObj = (EObject) entry.getValue();
-                return eObj;
+                return (EObject) entry.getValue();
             }
             iterIndex++;
         }
@@ -231,7 +230,7 @@ public class EMFUtil {
     public static DatabaseDef cloneAndStripDbPassword(DatabaseDef dbDef) {
         // EcoreUtil.copy makes a deep copy, so masking the password leaves the caller's
         // DatabaseDef untouched.
-        DatabaseDef cloneDbDef = (DatabaseDef) EcoreUtil.copy(dbDef);
+        DatabaseDef cloneDbDef = EcoreUtil.copy(dbDef);
         cloneDbDef.setPassword("**********");
         return cloneDbDef;
     }
@@ -251,7 +250,7 @@ public class EMFUtil {
         // assume they received a separate instance.
         if (dbDef.getDriver() == null)
             return dbDef;
-        DatabaseDef cloneDbDef = (DatabaseDef) EcoreUtil.copy(dbDef);
+        DatabaseDef cloneDbDef = EcoreUtil.copy(dbDef);
         String password = cloneDbDef.getPassword();
         // A null password stays null in the copy rather than being encrypted.
         if (password != null)
@@ -284,8 +283,7 @@ public class EMFUtil {
         EStructuralFeature esf = eObject.eClass().getEStructuralFeature(featureName);
         // An unset feature gives null rather than its default value.
         if (esf != null && eObject.eIsSet(esf)) {
-            String emfName = (String) eObject.eGet(esf);
-            return emfName;
+            return (String) eObject.eGet(esf);
         }
         else {
             return null;
@@ -446,7 +444,7 @@ public class EMFUtil {
         // Every group entry is wrapped in list order, whatever its kind, including changesets and
         // includes.
         for (int i = 0; i < fm.size(); i++) {
-            fme = (FeatureMap.Entry) fm.get(i);
+            fme = fm.get(i);
             eObject = (EObject) fme.getValue();
             gatheredContainers.add(new DradedexChangelogContainer(eObject));
         }
@@ -555,8 +553,7 @@ public class EMFUtil {
     private static boolean isBooleanValue(EObject eObject, String featureName) {
         EStructuralFeature esf = EMFUtil.getFeature(eObject, featureName);
         // Unboxing throws if the feature holds null. This applies equally to getIntegerValue.
-        Boolean booleanValue = (Boolean) eObject.eGet(esf);
-        return booleanValue;
+        return (Boolean) eObject.eGet(esf);
     }
 
     private static void setBooleanValue(EObject eObject, String featureName, boolean booleanValue) {
@@ -571,8 +568,7 @@ public class EMFUtil {
 
     private static int getIntegerValue(EObject eObject, String featureName) {
         EStructuralFeature esf = EMFUtil.getFeature(eObject, featureName);
-        Integer intValue = (Integer) eObject.eGet(esf);
-        return intValue;
+        return (Integer) eObject.eGet(esf);
     }
 
     public static void setStringValue(EObject eObject, String featureName, String stringValue) {

@@ -293,8 +293,7 @@ public final class BuilderUtil {
     if (schema == null) {
       throw new DbChangeException(String.format(SCHEMA_MISSING_MESSAGE, impactedSchemaName));
     }
-    Relation r = BuilderUtil.findRelationByNameOrNull(schema, relationName, model.getOperationsNameMatcher());
-    return r;
+    return BuilderUtil.findRelationByNameOrNull(schema, relationName, model.getOperationsNameMatcher());
   }
 
   /**
@@ -305,8 +304,7 @@ public final class BuilderUtil {
     if (schema == null) {
       throw new DbChangeException(String.format(SCHEMA_MISSING_MESSAGE, impactedSchemaName));
     }
-    Table t = BuilderUtil.findTableByNameOrNull(schema, tableName, model.getOperationsNameMatcher());
-    return t;
+    return BuilderUtil.findTableByNameOrNull(schema, tableName, model.getOperationsNameMatcher());
   }
 
   /**
@@ -1591,8 +1589,7 @@ public final class BuilderUtil {
     }
     // A missing disabled flag is treated as disabled.
     Boolean disabled = (constraint.getDisabled() != null ? constraint.getDisabled() : true);
-    CheckConstraint checkConstraint = new CheckConstraintImpl(constraintName, tableName, constraintContents, disabled);
-    return checkConstraint;
+    return new CheckConstraintImpl(constraintName, tableName, constraintContents, disabled);
   }
 
   public static DbModel modelWithNewTrigger(DbModel model, String catalogName, String schemaName, Trigger newTrigger) {

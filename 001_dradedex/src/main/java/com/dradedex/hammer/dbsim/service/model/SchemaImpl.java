@@ -194,8 +194,7 @@ public class SchemaImpl implements Schema {
             return new ArrayList<Index>();
         } else {
             // A copy, so changes to the result do not reach the table.
-            List<Index> indices = new ArrayList<Index>(t.getIndices());
-            return indices;
+            return new ArrayList<Index>(t.getIndices());
         }
     }
 
@@ -204,8 +203,7 @@ public class SchemaImpl implements Schema {
         if (t == null) {
             return new ArrayList<CheckConstraint>();
         } else {
-            List<CheckConstraint> constraints = new ArrayList<CheckConstraint>(t.getCheckConstraints());
-            return constraints;
+            return new ArrayList<CheckConstraint>(t.getCheckConstraints());
         }
     }
 
@@ -214,8 +212,7 @@ public class SchemaImpl implements Schema {
         if (t == null) {
             return new ArrayList<UniqueConstraint>();
         } else {
-            List<UniqueConstraint> constraints = new ArrayList<UniqueConstraint>(t.getUniqueConstraints());
-            return constraints;
+            return new ArrayList<UniqueConstraint>(t.getUniqueConstraints());
         }
     }
 
@@ -224,8 +221,7 @@ public class SchemaImpl implements Schema {
         if (t == null) {
             return new ArrayList<NotNullConstraint>();
         } else {
-            List<NotNullConstraint> constraints = new ArrayList<NotNullConstraint>(t.getNotNullConstraints());
-            return constraints;
+            return new ArrayList<NotNullConstraint>(t.getNotNullConstraints());
         }
     }
 
@@ -234,8 +230,7 @@ public class SchemaImpl implements Schema {
         if (t == null) {
             return new ArrayList<FkConstraint>();
         } else {
-            List<FkConstraint> constraints = new ArrayList<FkConstraint>(t.getFkConstraints());
-            return constraints;
+            return new ArrayList<FkConstraint>(t.getFkConstraints());
         }
     }
 

@@ -11,7 +11,6 @@ import com.dradedex.hammer.dbsim.service.model.BuilderUtil;
 import com.dradedex.hammer.dbsim.service.model.MessageImpl;
 import com.dradedex.hammer.dbsim.service.rawsql.RawSqlSimOp;
 
-import org.eclipse.emf.ecore.util.FeatureMap;
 import org.liquibase.xml.ns.dbchangelog.OperationType;
 import org.liquibase.xml.ns.dbchangelog.SqlType;
 import org.slf4j.Logger;
@@ -88,11 +87,11 @@ public class RawSqlDropConstraintSimOp implements RawSqlSimOp {
 	 */
 	private static boolean endsWithDropIndex(SqlType change) {
 		if (change.getMixed().isEmpty() || change.getMixed().get(0) == null
-				|| ((FeatureMap.Entry) change.getMixed().get(0)).getValue() == null
-				|| !(((FeatureMap.Entry) change.getMixed().get(0)).getValue() instanceof String)) {
+				|| change.getMixed().get(0).getValue() == null
+				|| !(change.getMixed().get(0).getValue() instanceof String)) {
 			return false;
 		}
-		String rawSql = (String) ((FeatureMap.Entry) change.getMixed().get(0)).getValue();
+		String rawSql = (String) change.getMixed().get(0).getValue();
 		
 		//Test if the last 2 words are drop index
 		String[] tokens = rawSql.trim().toLowerCase().split(" ");
