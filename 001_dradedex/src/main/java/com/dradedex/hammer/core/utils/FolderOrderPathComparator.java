@@ -54,12 +54,12 @@ public class FolderOrderPathComparator implements Comparator<String> {
       }
     }
 
-    boolean file1First = WorkflowUtils.isRollbackFile(path1);
-    boolean file2First = WorkflowUtils.isRollbackFile(path2);
+    boolean file1IsRollback = WorkflowUtils.isRollbackFile(path1);
+    boolean file2IsRollback = WorkflowUtils.isRollbackFile(path2);
 
-    // Rollback files sort after non-rollback files, despite the variable names.
-    if (file1First && !file2First) return 1;
-    if (!file1First && file2First) return -1;
+    // Rollback files sort after non-rollback files.
+    if (file1IsRollback && !file2IsRollback) return 1;
+    if (!file1IsRollback && file2IsRollback) return -1;
 
     // A path missing from originalList gets -1 and sorts before every listed path.
     Integer file1Order = originalList.indexOf(path1);
