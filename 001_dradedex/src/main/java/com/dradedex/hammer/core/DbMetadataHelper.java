@@ -74,8 +74,7 @@ public final class DbMetadataHelper {
         boolean approximate = true;
         synchronized (meta) {
             try (ResultSet idxs = meta.getIndexInfo(catalog, schemaName, tableName, unique, approximate)) {
-                Collection<Index> all = IndexRsAdapter.all(idxs);
-                return all;
+                return IndexRsAdapter.all(idxs);
             }
         }
     }
@@ -87,8 +86,7 @@ public final class DbMetadataHelper {
         String catalog = null;
         synchronized (meta) {
             try (ResultSet fks = meta.getImportedKeys(catalog, schemaName, tableNamePattern)) {
-                Collection<ForeignKeyConstraint> all = ForeignKeyRsAdapter.all(fks);
-                return all;
+                return ForeignKeyRsAdapter.all(fks);
             }
         }
     }

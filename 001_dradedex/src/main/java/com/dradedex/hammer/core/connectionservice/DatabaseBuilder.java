@@ -1328,9 +1328,7 @@ private static Driver loadDatabaseDriverBy(final String driverClassName)
 	public static Database buildDatabaseSimple(final DatabaseDef dbDef) {
 		final DBOperations dbOp = DBOperationsFactory.createInstance(dbDef, null, null);
 		final DatabaseFactory databaseFactory = DatabaseFactory.getInstance();
-		final Database resultDB = databaseFactory.getDatabase(dbOp.getDbIdString());
-
-		return resultDB;
+		return databaseFactory.getDatabase(dbOp.getDbIdString());
 	}
 
 }

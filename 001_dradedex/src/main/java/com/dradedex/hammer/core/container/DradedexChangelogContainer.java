@@ -160,8 +160,7 @@ public class DradedexChangelogContainer{
 	 */
 	public DradedexChangelogContainer copy(DradedexChangelogContainer value) {
 		EObject newEObject = EcoreUtil.copy(value.internalObject);
-		DradedexChangelogContainer newContainer = new DradedexChangelogContainer(newEObject);
-		return newContainer;
+		return new DradedexChangelogContainer(newEObject);
 	}
 
 	/**

@@ -129,7 +129,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 		sql = String.format(sql, String.join(", ", SPECIAL_TABLE_NAMES));
 		sql = appendSchemas(sql, schemaNames);
 		QueryRunner runner = new DradedexQueryRunner();
-		return (List<StoredLogicValidation>) runner.query(connection, sql, SQLResultSetHandler.createStoredLogicObjectHandler());
+		return runner.query(connection, sql, SQLResultSetHandler.createStoredLogicObjectHandler());
 	}
 
 	// Doubles single quotes so the value can be embedded in a SQL string literal
@@ -194,7 +194,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 
 		sql = appendReferencedEntityNames(sql, referencedEntityNames);
 		QueryRunner runner = new DradedexQueryRunner();
-		return (List<StoredLogicValidation>) runner.query(connection, sql, SQLResultSetHandler.createStoredLogicObjectHandler());
+		return runner.query(connection, sql, SQLResultSetHandler.createStoredLogicObjectHandler());
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 		// already inside the string here, so a % in either one will break String.format.
 		sql = String.format(sql, String.join(", ", SPECIAL_TABLE_NAMES));
 		QueryRunner runner = new DradedexQueryRunner();
-		List<String> invalidStoredLogicObjects = (List<String>) runner.query(connection, sql,
+		List<String> invalidStoredLogicObjects = runner.query(connection, sql,
 				SQLResultSetHandler.createErrorMessageHandler());
 
 		if (!invalidStoredLogicObjects.isEmpty()) {
@@ -287,7 +287,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 		sql = String.format(sql, String.join(", ", SPECIAL_TABLE_NAMES));
 		sql = appendSchemas(sql, schemaNames);
 		QueryRunner runner = new DradedexQueryRunner();
-		List<String> invalidStoredLogicObjects = (List<String>) runner.query(connection, sql,
+		List<String> invalidStoredLogicObjects = runner.query(connection, sql,
 				SQLResultSetHandler.createErrorMessageHandler());
 		List<String> erroMessages = Lists.newArrayList();
 		for (String result : invalidStoredLogicObjects) {
@@ -430,7 +430,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 		String schemaTriggerSql = sql + "INNER JOIN sys.schemas ON sys.objects.schema_id = sys.schemas.schema_id "
 				+ "and sys.schemas.name='" + escapeLiteral(schemaName) + "'";
 		QueryRunner runner = new QueryRunner();
-		List<Trigger> triggers = (List<Trigger>) runner.query(connection, schemaTriggerSql, SQLResultSetHandler.createTriggerNameHandler());
+		List<Trigger> triggers = runner.query(connection, schemaTriggerSql, SQLResultSetHandler.createTriggerNameHandler());
 
 		//If database triggers has not already been retreived, get them
 		//NOTE: This may have to be moved for multiple Catalogs in a single instance, or else just rekick off each time
@@ -439,7 +439,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 			// applied here.
 			String dbTriggerSql = sql + " WHERE parent.name is NULL";
 			runner = new QueryRunner();
-			dbTriggers = (List<Trigger>) runner.query(connection, dbTriggerSql, SQLResultSetHandler.createTriggerNameHandler());
+			dbTriggers = runner.query(connection, dbTriggerSql, SQLResultSetHandler.createTriggerNameHandler());
 			triggers.addAll(dbTriggers);
 		}
 
@@ -657,7 +657,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 			sql = "SELECT NAME FROM sys.sequences";
 		}
 		QueryRunner runner = new QueryRunner();
-		List<Sequence> sequences = (List<Sequence>) runner.query(connection, sql, SQLResultSetHandler.createSequenceHandler());
+		List<Sequence> sequences = runner.query(connection, sql, SQLResultSetHandler.createSequenceHandler());
 
 		return sequences;
 	}
@@ -720,7 +720,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 				+ "FROM sys.synonyms WHERE SCHEMA_NAME(SCHEMA_ID)='" + escapeLiteral(schemaName) + "' AND IS_MS_SHIPPED='false'";
 
 		QueryRunner runner = new QueryRunner();
-		List<Synonym> synonyms = (List<Synonym>) runner.query(connection, sql, SQLResultSetHandler
+		List<Synonym> synonyms = runner.query(connection, sql, SQLResultSetHandler
 				.createSynonymHandler());
 
 		return synonyms;
@@ -757,7 +757,7 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 		// The ucNames argument is not used. Every unique constraint in the schema is returned.
 		String sql = "select CONSTRAINT_NAME, TABLE_NAME from INFORMATION_SCHEMA.TABLE_CONSTRAINTS where CONSTRAINT_TYPE = 'Unique' and CONSTRAINT_SCHEMA='" + escapeLiteral(schemaName) + "'";
 		QueryRunner runner = new QueryRunner();
-		List<UniqueConstraint> uniqueConstraints = (List<UniqueConstraint>) runner.query(connection, sql, SQLResultSetHandler.createUniqueConstraintHandler());
+		List<UniqueConstraint> uniqueConstraints = runner.query(connection, sql, SQLResultSetHandler.createUniqueConstraintHandler());
 
 		return uniqueConstraints;
 	}

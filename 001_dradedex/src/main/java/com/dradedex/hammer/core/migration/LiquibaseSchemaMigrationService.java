@@ -118,7 +118,7 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
 		File logFileDir = mjObject.getLogFileDir();
 
 		// For the AppDBA/liquibase-appdba-ext plugins
-		AppDBAConfiguration appDBAConfig = (AppDBAConfiguration) LiquibaseConfiguration.getInstance()
+		AppDBAConfiguration appDBAConfig = LiquibaseConfiguration.getInstance()
 				.getConfiguration(AppDBAConfiguration.class);
 
 		// All client tools write their spool and log files to the same log directory for this run.
@@ -417,7 +417,7 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
 				lb.setChangeLogSyncListener(listener);
 			}
 
-			AppDBAConfiguration appDBAConfig = (AppDBAConfiguration) LiquibaseConfiguration.getInstance().getConfiguration(AppDBAConfiguration.class);
+			AppDBAConfiguration appDBAConfig = LiquibaseConfiguration.getInstance().getConfiguration(AppDBAConfiguration.class);
 			appDBAConfig.setSqlplusSpool(".");
 			appDBAConfig.setEdbplusSpool(".");
 			appDBAConfig.setClpplusSpool(".");
@@ -434,8 +434,7 @@ public class LiquibaseSchemaMigrationService implements SchemaMigrationService {
 			DbProfile profile = populateProfile(database);
 			profile.setUrl(sourceDatabaseDef.getUrl());
 
-			ChangeLogSyncDTO dto =  new ChangeLogSyncDTO(profile, deploymentId, auditableStatus);
-			return dto;
+			return new ChangeLogSyncDTO(profile, deploymentId, auditableStatus);
 
 		} catch (Exception e) {
         	final String exceptionTrace = DradedexExceptionUtils.getFullStackTrace(e);

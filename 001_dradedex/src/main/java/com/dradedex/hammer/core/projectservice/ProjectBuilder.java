@@ -120,7 +120,7 @@ public final class ProjectBuilder {
 	    	URI changelogFileUri = URI.createFileURI(changelogFilePath);
 	    	EObject container = project.getChangelog().eContainer();
 	    	if (container != null) {
-	    	    Resource changelogResource = (Resource) container.eResource();
+	    	    Resource changelogResource = container.eResource();
 	    	    changelogResource.setURI(changelogFileUri);
 	    	}
 	    }

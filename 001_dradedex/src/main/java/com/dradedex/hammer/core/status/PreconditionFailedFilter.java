@@ -39,13 +39,11 @@ public class PreconditionFailedFilter implements ChangeSetFilter {
 			// the classpath; renaming or moving that class silently stops the filter from
 			// rejecting anything.
 			if (nestedPreconditionClassCanonicalName.equals("com.dradedex.liquibase.ext.appdba.precondition.CleanupPreconditionAppDBA")) {
-				PreconditionFailedFilterResult filterResult = new PreconditionFailedFilterResult(false, "Has dradedex:cleanup precondition.", this.getClass());
-				return filterResult;
+				return new PreconditionFailedFilterResult(false, "Has dradedex:cleanup precondition.", this.getClass());
 			}
 		}
 
-		PreconditionFailedFilterResult filterResult = new PreconditionFailedFilterResult(true, "Has no dradedex:cleanup precondition.", this.getClass());
-		return filterResult;
+		return new PreconditionFailedFilterResult(true, "Has no dradedex:cleanup precondition.", this.getClass());
 	}
 
 }

@@ -703,7 +703,7 @@ public class DbProfileHelper {
         for (Index index : allIndices) {
             // EcoreUtil.copy makes a deep copy of the index and its contained objects. Later
             // changes to the table's index do not reach the copy.
-            allIndicesCopy.add((Index) EcoreUtil.copy(index));
+            allIndicesCopy.add(EcoreUtil.copy(index));
         }
         return allIndicesCopy;
     }

@@ -68,7 +68,7 @@ public class DMLScriptRunner extends EObjectImpl implements SqlScriptSimOp {
         // The original connection and the suppress-commit setting are saved first, so the finally
         // block can restore them even when execution fails.
         DatabaseConnection originalConnection = database.getConnection();
-        AppDBAConfiguration config = (AppDBAConfiguration) LiquibaseConfiguration.getInstance().getConfiguration(AppDBAConfiguration.class);
+        AppDBAConfiguration config = LiquibaseConfiguration.getInstance().getConfiguration(AppDBAConfiguration.class);
         boolean originalValue = config.isSuppressCommitOnExit();
         try {
             DMLScriptListener listener = new DMLScriptListener();

@@ -70,7 +70,7 @@ public class JsonSnapshotServiceImpl extends AbstractSnapshotServiceImpl {
 
         // The exclude list is stored in the shared StoredLogicConfiguration instance, so it stays
         // set after this call returns and applies to later snapshots until it is set again.
-        StoredLogicConfiguration config = (StoredLogicConfiguration) LiquibaseConfiguration.getInstance().getConfiguration(StoredLogicConfiguration.class);
+        StoredLogicConfiguration config = LiquibaseConfiguration.getInstance().getConfiguration(StoredLogicConfiguration.class);
         try {
             config.setStoredLogicToExclude(excludeList);
             outputString = run(database, dbDef, listener, result, project, schemaNames, excludeList);
