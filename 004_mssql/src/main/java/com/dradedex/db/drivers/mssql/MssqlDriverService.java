@@ -42,8 +42,7 @@ public class MssqlDriverService implements IDriverService {
 		// the copy on this class's own classpath.
 		if (jarSetting != null) {
 			Class<Driver> driverClass = Util.loadDriver(jarSetting, getDriverClassName());
-			Driver driver = driverClass.newInstance();
-			return driver;
+			return driverClass.newInstance();
 		} else {
 			// With no jar setting, the driver compiled against here is used.
 			return newFromStaticlyLoadedClass();

@@ -46,8 +46,7 @@ public class PostgresqlDriverService implements IDriverService {
         // When jars are set, the driver class comes from the class loaded by Util.loadDriver from
         // those jars; with no jars setting, the driver bundled on this class path is used instead.
         if (jarsSetting != null) {
-            @SuppressWarnings("unchecked")
-            Class<Driver> driverClass = (Class<Driver>) Util.loadDriver(jarsSetting, POSTGRESQL_DRIVER_CLASSNAME);
+            Class<Driver> driverClass = Util.loadDriver(jarsSetting, POSTGRESQL_DRIVER_CLASSNAME);
             // Class.newInstance rethrows any exception from the driver constructor unchecked.
             return driverClass.newInstance();
         } else {

@@ -18,15 +18,14 @@ public abstract class AbstractOracleService implements IDriverService {
      * Always returns a new empty list.
      */
     public List<String> getStatusMessages() {
-        List<String> messages = Lists.newArrayList();
-        return messages;
+        return Lists.newArrayList();
     }
 
     public Driver createDriverInstance() throws Exception {
         // A null setting means no jars were configured, so the driver comes from the subclass's
         // built-in copy; any non-null value, even an empty string, goes through jar loading.
         if (jarsSetting != null) {
-            return (Driver) Util.loadDriver(jarsSetting, getDriverClassName()).newInstance();
+            return Util.loadDriver(jarsSetting, getDriverClassName()).newInstance();
         } else {
             return createInstanceFromBuiltin();
         }
