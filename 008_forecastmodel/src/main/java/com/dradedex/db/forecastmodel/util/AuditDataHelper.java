@@ -129,7 +129,7 @@ public class AuditDataHelper {
                 copyError(this.loadStoredlogicStates(db, operationsId, forecast), adbr);
             } else {
                 // adding error as no data found in DB
-                adbr.setReturnCode(3);
+                adbr.setReturnCode(ForecastModelUtil.NO_DATA_FOUND);
                 adbr.setMessage("No data found in OPERATIONS table.");
             }
         } catch (SQLException e) {

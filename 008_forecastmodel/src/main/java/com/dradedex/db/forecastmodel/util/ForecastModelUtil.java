@@ -241,11 +241,9 @@ public class ForecastModelUtil
      */
     private static  List<StoredLogicValidityStateChange> getNewInvalidObjects(Forecast forecast)
     {
-        List<StoredLogicValidityStateChange> list = forecast.getStoredLogicStateChanges().stream()
+        return forecast.getStoredLogicStateChanges().stream()
                 .filter(obj -> obj.getStateAfter() != Validity.VALID)
                 .collect(Collectors.toList());
-
-        return list;
     }
 
     /**
@@ -286,14 +284,12 @@ public class ForecastModelUtil
         long timeInMillis = 0;
         if(date!=null)
             timeInMillis = date.getTime();
-        Timestamp timeStamp = new Timestamp(timeInMillis);
-        return timeStamp;
+        return new Timestamp(timeInMillis);
     }
     
     public static Timestamp timestamp(long timeInMillis)
     {
-        Timestamp timeStamp = new Timestamp(timeInMillis);
-        return timeStamp;
+        return new Timestamp(timeInMillis);
     }
     
     /**
@@ -302,8 +298,7 @@ public class ForecastModelUtil
     public static long getUTCTime()
     {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long timeInMillis = cal.getTimeInMillis();
-        return timeInMillis;
+        return cal.getTimeInMillis();
     }
     
     /**
@@ -319,8 +314,7 @@ public class ForecastModelUtil
         builder.append(columnNames);
 
         builder.append(createValuesString(columnNames));
-        String sql = builder.toString();
-        return sql;
+        return builder.toString();
     }
     
     private static String createValuesString(String columnNames)
