@@ -172,13 +172,13 @@ public class ProjectStructure {
 	}
 	
 	public static File getSqlDir(Project emfProj) {
-		File projectFolder = getChangelogResourcesFolder(emfProj);
-		return new File(projectFolder, "sql");
+		File resourcesFolder = getChangelogResourcesFolder(emfProj);
+		return new File(resourcesFolder, "sql");
 	}
 
     public static File getDataDmlDir(Project emfProj) {
-        File projectFolder = getChangelogResourcesFolder(emfProj);
-        return new File(projectFolder, "data_dml");
+        File resourcesFolder = getChangelogResourcesFolder(emfProj);
+        return new File(resourcesFolder, "data_dml");
     }
 	
 	public static File getManifestsFolder(Project emfProj) {

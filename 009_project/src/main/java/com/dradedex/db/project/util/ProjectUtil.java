@@ -140,7 +140,7 @@ public final class ProjectUtil {
 		boolean isEnableRowCount = EnableRowCount.EXACT
 				.equals(fromDisk.getEnableRowCount()) == EnableRowCount.EXACT.equals(cached.getEnableRowCount());
 		boolean isMarkDropsUnused = fromDisk.isMarkDropsUnused() == cached.isMarkDropsUnused();
-		boolean isMultiSchemaMatch = ((Project) fromDisk).isMultiSchema() == ((Project) cached).isMultiSchema();
+		boolean isMultiSchemaMatch = fromDisk.isMultiSchema() == cached.isMultiSchema();
 		// The schema definition and the other enum-like getters are compared by reference, which
 		// is enough for the generated EMF enum literals.
 		boolean isDbSchemaDefinitionMatch = ((fromDisk).getDbSchemaDefinition() == (cached.getDbSchemaDefinition()));
