@@ -26,7 +26,7 @@ public class UnknownCommand implements Command {
     public ExitStatus run(DradedexOptionsContext optionsContext, List<String> parameters) {
     	ReplUtil.consoleErr(String.format("Unknown command '%s'.", commandName));
         // Built directly with code 1 rather than through failureStatus().
-        return new ExitStatus(1);
+        return new ExitStatus(ExitStatus.MISC_FAILURE);
     }
 
     @Override
