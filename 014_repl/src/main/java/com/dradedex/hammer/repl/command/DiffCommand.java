@@ -70,9 +70,7 @@ public class DiffCommand extends AbstractDatabaseCommand implements Command {
 			}
 			
 		    boolean persistSnapshots = optionsContext.isPersistSnapshots();
-			ExitStatus ret = diff(optionsContext.getProject(), refDbName, targetDbName, ref, target, persistSnapshots, optionsContext);
-			
-			return ret;
+			return diff(optionsContext.getProject(), refDbName, targetDbName, ref, target, persistSnapshots, optionsContext);
 			
 		} catch (CommandException ce) {
 			ReplUtil.consoleErr(ce, "Problem running diff");

@@ -590,8 +590,7 @@ public class DradedexDBHelper
         }
         result.append("_");
         m.appendTail(result);
-        String string = result.toString();
-        return string;
+        return result.toString();
     }
 
     /**
@@ -2638,8 +2637,7 @@ public class DradedexDBHelper
                 return NULL_CHANGELOG_OBJECT;
             }
 
-            DatabaseChangeLogType changelog = (DatabaseChangeLogType) DbChangelogUtil.loadChangelog(changelogFile);
-            return changelog;
+            return DbChangelogUtil.loadChangelog(changelogFile);
         }
         catch (IOException e)
         {

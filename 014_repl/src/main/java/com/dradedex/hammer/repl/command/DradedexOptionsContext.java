@@ -1014,7 +1014,7 @@ public class DradedexOptionsContext implements Cloneable{
     public EmfAttributeSetter getEmfAttributeSetter() {
         // When no setter has been given, each call returns a new BasicEmfAttributeSetter. The
         // fallback is never stored, so two calls do not return the same object.
-        return emfAttributeSetter == null ? (EmfAttributeSetter) (Object) new BasicEmfAttributeSetter() : emfAttributeSetter;
+        return emfAttributeSetter == null ? new BasicEmfAttributeSetter() : emfAttributeSetter;
     }
 
     public ProviderSetter getProviderSetter() {

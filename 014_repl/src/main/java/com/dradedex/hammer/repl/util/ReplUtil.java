@@ -38,7 +38,6 @@ import com.dradedex.hammer.core.forecast.ForecastJobObject;
 import com.dradedex.hammer.core.forecast.ForecastJobObjectCreator;
 import com.dradedex.hammer.core.forecast.ForecastJobObjectErrorHandler;
 import com.dradedex.hammer.core.forecast.ForecastJobService;
-import com.dradedex.hammer.core.forecast.ProviderSetter;
 import com.dradedex.hammer.core.liquibase.DradedexLBConfiguration;
 import com.dradedex.hammer.core.listener.MonitorListener;
 import com.dradedex.hammer.core.projectservice.ProjectBuilder;
@@ -1647,7 +1646,7 @@ private static boolean commandCanParseOptions(String commandName) {
        dradedexOptionsOverride.setStoredLogicValidityAction(getStoredLogicValidityActionOverride(optionsContext));
       ForecastJobObjectCreator creator =
           new ForecastJobObjectCreator(jobService, database, dbDef, ClientType.REPL, null, contexts,
-              labels, forecastFiles, errorHandler, enableRowCount, (ProviderSetter) setter);
+              labels, forecastFiles, errorHandler, enableRowCount, setter);
 
       ForecastJobObject jobObject = creator.create(actionType, monitor, listener, changeLogParameters, dradedexOptionsOverride);
 

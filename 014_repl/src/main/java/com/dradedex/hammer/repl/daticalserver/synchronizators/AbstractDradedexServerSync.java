@@ -64,7 +64,7 @@ abstract class AbstractDradedexServerSync {
         String filePath = null;
         if (changeSetChildren != null && !changeSetChildren.isEmpty()) {
             // Only the first child of the changeset is read for its "path" feature.
-            FeatureMap.Entry entry = (FeatureMap.Entry) changeSetChildren.get(0);
+            FeatureMap.Entry entry = changeSetChildren.get(0);
             EObject eObject = (EObject) entry.getValue();
             filePath = ChangeSetUtils.getStringValueForFeatureFromChangeObject(eObject, "path");
         } else if (changeSet.getTagDatabase() != null) {

@@ -26,7 +26,6 @@ import liquibase.database.Database;
 import liquibase.database.jvm.JdbcConnection;
 
 import org.apache.commons.lang3.StringUtils;
-import org.eclipse.emf.ecore.util.FeatureMap;
 import org.liquibase.xml.ns.dbchangelog.ChangeSetType;
 import org.liquibase.xml.ns.dbchangelog.CommentType;
 import org.liquibase.xml.ns.dbchangelog.DatabaseChangeLogType;
@@ -252,7 +251,7 @@ public class DradedexServerChangeLogFileSync extends AbstractDradedexServerSync 
         String comment = "";
         if (changeSet.getComment().size() > 0) {
             CommentType commentType = changeSet.getComment().get(0);
-            comment = (String) ((FeatureMap.Entry) commentType.getMixed().get(0)).getValue();
+            comment = (String) commentType.getMixed().get(0).getValue();
         }
         return comment;
     }
