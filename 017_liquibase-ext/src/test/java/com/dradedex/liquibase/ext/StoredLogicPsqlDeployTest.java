@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Deploys a changelog whose storedlogic elements add a check constraint, create a function and a trigger and whose appdba
- * psql element runs a script with psql, finds the three in PostgreSQL, then rolls back.
+ * psql element runs a script with psql, finds all four in PostgreSQL, then rolls back.
  */
 class StoredLogicPsqlDeployTest {
 

@@ -318,8 +318,7 @@ public abstract class AbstractScriptChange extends AbstractChange implements Com
 
             List<String> command = prepareCommand(database, config, executable, workDir, script);
 
-            String outputDirectory = StringUtils.defaultIfBlank(getOutputDirectory(config), ".");
-            File outputDir = new File(outputDirectory);
+            File outputDir = new File(StringUtils.defaultIfBlank(getOutputDirectory(config), "."));
             outputDir.mkdirs();
             commandOutputFile = new File(outputDir, outputFileName());
 
