@@ -43,7 +43,7 @@ public abstract class AbstractDispatchingCommand {
         // No subcommand prints help to stderr yet still exits with status 0.
         if (parameters.size() < 1) {
             printHelp();
-            return new ExitStatus(ExitStatus.SUCCESS);
+            return ExitStatus.success();
         }
         String sub = parameters.get(0);
         // Throws InvalidCommandException for unknown names, so the map lookup below is never null.
@@ -54,7 +54,7 @@ public abstract class AbstractDispatchingCommand {
         // Subcommand sees only the remaining arguments; subList is a view of the caller's list.
         List<String> subParams = parameters.subList(1, parameters.size());
         cmd.invoke(ReplIO.out, optionsContext, subParams);
-        return new ExitStatus(ExitStatus.SUCCESS);
+        return ExitStatus.success();
     }
 
     private void validateSubCommand(String sub) throws InvalidCommandException {

@@ -95,13 +95,13 @@ public class ChangeLogSyncCommand extends AbstractDatabaseCommand implements Com
         File changelogFile = parameters.size() > 1 ? new File(parameters.get(1)) : null;
         if ((changelogFile != null) && !changelogFile.exists()) {
             ReplUtil.consoleErr("Change log file " + parameters.get(1) + " does not exist");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
         this.dbDef = DatabaseDefUtil.findDbByName(optionsContext.getProject(), dbName);
         // dbDef required and THE DATABASE MUST EXIST
         if (dbDef == null) {
             ReplUtil.consoleErr("Database instance '" + dbName + "' cannot be found in the current project.");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
         logProductVersionAndDbPlatform(dbDef);
         // if a pipeline is set and we can tell that this dbDef does not belong to this pipeline, then we have to stop execution
@@ -165,7 +165,7 @@ public class ChangeLogSyncCommand extends AbstractDatabaseCommand implements Com
 
         if (StringUtils.isBlank(changeLogPath)) {
             ReplUtil.consoleErr("changeLogPath of project " + optionsContext.getProject().getName() + " is missing");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
 
         // Context expression
@@ -218,7 +218,7 @@ public class ChangeLogSyncCommand extends AbstractDatabaseCommand implements Com
             changeLogSyncDTO = this.migrationService.syncChangelog(this.database, dbDef, changelogFile, resourceDir, new LabelExpression(actualLabels), new Contexts(actualContexts), syncListener);
         } catch (SyncException e) {
             ReplUtil.consoleErr(e, "Error in ChangeLogSync.");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
 
         this.logger.debug(StringUtils.join(logContents, "\n"));

@@ -103,7 +103,7 @@ public class ClearCheckSumsCommand extends AbstractDatabaseCommand implements Co
         final File changelogFile = parameters.size() > 1 ? new File(parameters.get(1)) : null;
         if (changelogFile != null && !changelogFile.exists()) {
             ReplUtil.consoleErr("Change log file " + parameters.get(1) + " does not exist");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
 
         return clearCheckSums(optionsContext, dbName, changelogFile);
@@ -147,7 +147,7 @@ public class ClearCheckSumsCommand extends AbstractDatabaseCommand implements Co
         // Check for database existence in the current project
         if (dbDef == null) {
             ReplUtil.consoleErr("Database instance '" + dbName + "' cannot be found in the current project.");
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
 
         setConsoleCredentialProvider(dbDef, optionsContext);
@@ -183,7 +183,7 @@ public class ClearCheckSumsCommand extends AbstractDatabaseCommand implements Co
                 final String changeLogPath = optionsContext.getProject().getChangelogPath();
                 if (StringUtils.isBlank(changeLogPath)) {
                     ReplUtil.consoleErr("changeLogPath of project " + optionsContext.getProject().getName() + " is missing");
-                    return new ExitStatus(ExitStatus.MISC_FAILURE);
+                    return ExitStatus.failure();
                 }
                 File resourceDir = ProjectStructure.getChangelogResourcesFolder(optionsContext.getProject());
                 if (changelogFile != null) {
@@ -200,7 +200,7 @@ public class ClearCheckSumsCommand extends AbstractDatabaseCommand implements Co
             }
             catch (final Exception e) {
                 ReplUtil.consoleErr(e, "Could not run " + getName());
-                return new ExitStatus(ExitStatus.MISC_FAILURE);
+                return ExitStatus.failure();
             }
             finally {
                 // The null check covers failures that happen before the connection is built; the
@@ -214,11 +214,11 @@ public class ClearCheckSumsCommand extends AbstractDatabaseCommand implements Co
         catch (final DatabaseException dbe) {
             // Closing the database failed
             ReplUtil.consoleErr(dbe, "Could not run " + getName());
-            return new ExitStatus(ExitStatus.MISC_FAILURE);
+            return ExitStatus.failure();
         }
         // Reached only when the inner try completed without returning.
         ReplUtil.consoleOut("Successfully cleared checksums in database");
-        return new ExitStatus(ExitStatus.SUCCESS);
+        return ExitStatus.success();
     }
 
     @Override

@@ -295,7 +295,7 @@ public class GroovyScriptCommand extends AbstractDatabaseCommand {
             // canonicalScriptFile is still null here because the resolution above failed.
             String className = scriptToClassMap.get(scriptName.toLowerCase());
             if (className == null) {
-                return new ExitStatus(ExitStatus.MISC_FAILURE).addMessage("The script name '" + scriptName + "' was not found.");
+                return ExitStatus.failure().addMessage("The script name '" + scriptName + "' was not found.");
             } else {
                 // A class mapped to the name of the script was found, so
                 // instantiate the class and fire the run method
@@ -320,7 +320,7 @@ public class GroovyScriptCommand extends AbstractDatabaseCommand {
                         // This is an Exit Status object since it isn't an integer
                         return (ExitStatus) result;
                     } else {
-                        return new ExitStatus(ExitStatus.MISC_FAILURE)
+                        return ExitStatus.failure()
                                 .addMessage("Class " + className + " does not extend ScriptRunnable.");
                     }
                 } catch (Exception e1) {

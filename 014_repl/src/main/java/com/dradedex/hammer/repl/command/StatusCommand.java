@@ -151,7 +151,7 @@ public class StatusCommand extends AbstractDatabaseCommand {
 	private ExitStatus showStatus(DradedexOptionsContext optionsContext) {
 		List<String> dbDefList = new ArrayList<String>();
 
-		ExitStatus combinedStatus = new ExitStatus(ExitStatus.SUCCESS);
+		ExitStatus combinedStatus = ExitStatus.success();
 		if (StringUtils.isBlank(optionsContext.getPipeline())) {
 			// No pipeline given - show the status of every database in the project.
 
@@ -208,7 +208,7 @@ public class StatusCommand extends AbstractDatabaseCommand {
 	   * statuses, or a zero status when there are none.
 	   */
 	  private ExitStatus processDbDefsNotInPipeline(List<String> dbDefList,  final DradedexOptionsContext optionsContext) {
-		  ExitStatus combinedStatus = new ExitStatus(ExitStatus.SUCCESS);
+		  ExitStatus combinedStatus = ExitStatus.success();
 
 		  for(DatabaseDef dbDef: optionsContext.getProject().getDbDefs()) {
 		    		

@@ -25,8 +25,8 @@ public class UnknownCommand implements Command {
     @Override
     public ExitStatus run(DradedexOptionsContext optionsContext, List<String> parameters) {
     	ReplUtil.consoleErr(String.format("Unknown command '%s'.", commandName));
-        // Built directly with code 1 rather than through failureStatus().
-        return new ExitStatus(ExitStatus.MISC_FAILURE);
+        // Built with ExitStatus.failure() (code 1) rather than through failureStatus().
+        return ExitStatus.failure();
     }
 
     @Override
