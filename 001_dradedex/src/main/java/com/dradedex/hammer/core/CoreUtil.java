@@ -28,6 +28,9 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +39,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import liquibase.database.Database;
 import liquibase.database.jvm.JdbcConnection;
@@ -59,6 +67,24 @@ public class CoreUtil {
   private static final int MAX_SQL_LINES_FOR_REPORTS = 500;
 
   private static final Logger logger = LoggerFactory.getLogger(CoreUtil.class);
+
+  private static final String PASSWORD_CIPHER = "AES/GCM/NoPadding";
+  private static final int PASSWORD_IV_LENGTH = 12;
+  private static final int PASSWORD_TAG_BITS = 128;
+  private static final SecureRandom PASSWORD_RANDOM = new SecureRandom();
+  // Made once per process: values from encrypt are only ever decrypted inside the same JVM.
+  private static final SecretKey PASSWORD_KEY = newPasswordKey();
+
+  private static SecretKey newPasswordKey() {
+    try {
+      KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+      keyGenerator.init(128, PASSWORD_RANDOM);
+      return keyGenerator.generateKey();
+    }
+    catch (NoSuchAlgorithmException e) {
+      throw new IllegalStateException("AES is not available", e);
+    }
+  }
 
   public static File createSqlFileObject(String dbName, String operationPrefix, boolean generateDeploySql, File generatedSqlDir) {
     File sqlFile = null;
@@ -355,12 +381,25 @@ public class CoreUtil {
     return subfolderPath;
   }
 
+  /**
+   * Encrypts with AES/GCM under a key made once per process, so the result can only be decrypted
+   * inside this JVM. The random IV is kept in front of the cipher text; both are Base64-encoded.
+   */
   public static String encrypt(String plaintext) {
     String result = null;
     try {
-      result = DataValue.Base64.encode(plaintext.getBytes("UTF-8" ));
+      byte[] plainBytes = plaintext.getBytes("UTF-8" );
+      byte[] iv = new byte[PASSWORD_IV_LENGTH];
+      PASSWORD_RANDOM.nextBytes(iv);
+      Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+      cipher.init(Cipher.ENCRYPT_MODE, PASSWORD_KEY, new GCMParameterSpec(PASSWORD_TAG_BITS, iv));
+      byte[] sealed = cipher.doFinal(plainBytes);
+      byte[] ivAndSealed = new byte[iv.length + sealed.length];
+      System.arraycopy(iv, 0, ivAndSealed, 0, iv.length);
+      System.arraycopy(sealed, 0, ivAndSealed, iv.length, sealed.length);
+      result = DataValue.Base64.encode(ivAndSealed);
     }
-    catch (UnsupportedEncodingException e) {
+    catch (UnsupportedEncodingException | GeneralSecurityException e) {
     }
     return result;
   }
@@ -370,13 +409,17 @@ public class CoreUtil {
     try {
       decrypted = DataValue.Base64.decode(encrypted);
       if( decrypted != null ) {
-        return new String( decrypted, "UTF-8" );
+        Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+        cipher.init(Cipher.DECRYPT_MODE, PASSWORD_KEY,
+            new GCMParameterSpec(PASSWORD_TAG_BITS, decrypted, 0, PASSWORD_IV_LENGTH));
+        byte[] plainBytes = cipher.doFinal(decrypted, PASSWORD_IV_LENGTH, decrypted.length - PASSWORD_IV_LENGTH);
+        return new String( plainBytes, "UTF-8" );
       }
       else {
         logger.error("When attempting to decrypt a password, decode returned null");
       }
     }
-    catch (UnsupportedEncodingException e) {
+    catch (UnsupportedEncodingException | GeneralSecurityException | IllegalArgumentException e) {
       logger.error("error decoding", e);
     }
     return null;
