@@ -14,6 +14,7 @@ import com.dradedex.hammer.core.scripts.service.ScriptRunnerService;
 import com.dradedex.hammer.core.utils.DradedexDateUtils;
 import com.dradedex.hammer.core.utils.DradedexExceptionUtils;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.SystemUtils;
@@ -250,16 +252,17 @@ public class ScriptExecutor {
     runParameters.add("--project");
     runParameters.add(projectPath);
 
-    // Add the username and password arguments
+    // Add the username arguments; the passwords go to the environment as DDB_PASS_<name>, which
+    // the launcher reads, so no process listing shows them.
     runParameters.add("-np");
+    Map<String, String> environment = Maps.newHashMap();
     List<DatabaseDef> dbDefs = parameters.getDbDefs();
     for (DatabaseDef dbDef : dbDefs) {
     	runParameters.add("-un");
     	// Each value is quoted and given as "name:::value" so the launcher can match credentials
     	// to a database.
     	runParameters.add("\"" + dbDef.getName() + ":::" + dbDef.getUsername() + "\"");
-    	runParameters.add("-pw");
-    	runParameters.add("\"" + dbDef.getName() + ":::" + dbDef.getPassword() + "\"");
+    	environment.put("DDB_PASS_" + dbDef.getName(), String.valueOf(dbDef.getPassword()));
     }
         
     // Add the command
@@ -270,7 +273,7 @@ public class ScriptExecutor {
     runParameters.add(script.getName());    
     runParameters.addAll(parameters.getParameters());
     
-    return service.run(projectPathFile, runParameters, outputStream, errorStream);
+    return service.run(projectPathFile, runParameters, environment, outputStream, errorStream);
   }
 
   

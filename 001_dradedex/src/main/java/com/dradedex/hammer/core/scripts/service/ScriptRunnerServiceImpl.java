@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.Map;
 
 public class ScriptRunnerServiceImpl
 implements ScriptRunnerService
@@ -17,12 +18,13 @@ implements ScriptRunnerService
      */
     @SuppressWarnings("resource")
 	@Override
-    public ScriptResult run(File workingDirectory, List<String> parameters, ScriptOutputStream outputStream, ScriptOutputStream errorStream)
+    public ScriptResult run(File workingDirectory, List<String> parameters, Map<String, String> environment, ScriptOutputStream outputStream, ScriptOutputStream errorStream)
     {
         ScriptResult result = new ScriptResult();
 
         ProcessBuilder pb = new ProcessBuilder(parameters);
         pb.directory(workingDirectory);
+        pb.environment().putAll(environment);
 
         InputStream is = null;
         InputStream err = null;

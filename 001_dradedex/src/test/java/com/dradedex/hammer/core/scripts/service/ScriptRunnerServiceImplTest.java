@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,9 +27,19 @@ class ScriptRunnerServiceImplTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         ScriptResult result = new ScriptRunnerServiceImpl().run(new File("."), Arrays.asList("sh", "-c", "echo one; echo two"),
-                new ScriptOutputStream(null, Arrays.asList(failing, out)), null);
+                Collections.emptyMap(), new ScriptOutputStream(null, Arrays.asList(failing, out)), null);
 
         assertEquals(0, result.getReturnCode());
         assertEquals("one\ntwo\n", out.toString());
+    }
+
+    @Test
+    void theEnvironmentReachesTheScript() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        new ScriptRunnerServiceImpl().run(new File("."), Arrays.asList("sh", "-c", "echo $DDB_PASS_dev"),
+                Collections.singletonMap("DDB_PASS_dev", "secret"), new ScriptOutputStream(null, Arrays.asList(out)), null);
+
+        assertEquals("secret\n", out.toString());
     }
 }
