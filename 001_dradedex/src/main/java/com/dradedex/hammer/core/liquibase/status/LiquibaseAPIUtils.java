@@ -678,10 +678,9 @@ public class LiquibaseAPIUtils {
 					logger.info(DradedexExceptionUtils.getFullStackTrace(e));
 				}
 
-				// The stream is closed before the writer. That can drop characters the writer
-				// still has buffered; closeQuietly hides any resulting error.
-				IOUtils.closeQuietly(outputStream);
+				// The writer is closed first, so what it still has buffered reaches the stream.
 				IOUtils.closeQuietly(outputRollbackSQLWriter);
+				IOUtils.closeQuietly(outputStream);
 			}
 		}
 	}
