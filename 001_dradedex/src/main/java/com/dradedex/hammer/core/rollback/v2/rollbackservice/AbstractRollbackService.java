@@ -68,7 +68,7 @@ public abstract class AbstractRollbackService implements RollbackService {
 	public void rollback(final boolean isPreview) {
 		try {
 			// A false return here means the subclass has usually already written its own message;
-			// this line overwrites that message with the generic one.
+			// the generic one is appended after it, since setRunSuccessful adds to the summary.
 			final boolean isPreRollbackSuccessful = preRollback();
 
 			if (! isPreRollbackSuccessful) {
