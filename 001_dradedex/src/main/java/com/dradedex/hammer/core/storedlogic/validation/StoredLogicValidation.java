@@ -9,7 +9,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * One stored-logic object's compile result; validationErrors is the HTML-escaped form of
- * rawValidationErrors, kept index for index.
+ * rawValidationErrors, with line breaks as &lt;br/&gt;, kept index for index.
  */
 public class StoredLogicValidation {
 
@@ -111,10 +111,10 @@ public class StoredLogicValidation {
 		
 		for(String message : messages) {
 			rawValidationErrors.add(message);
-			// Newlines become <br/> before escaping, so escapeHtml turns the tag into
-			// "&lt;br/&gt;"; for "a\nb" the stored text is "a&lt;br/&gt;b".
-			message = message.replace("\n", "<br/>");
+			// Newlines become <br/> after escaping, so the tag itself is kept; for "a\nb<c" the
+			// stored text is "a<br/>b&lt;c".
 			message = StringEscapeUtils.escapeHtml(message);
+			message = message.replace("\n", "<br/>");
 			this.validationErrors.add(message);
 		}
 	}
