@@ -28,8 +28,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -44,7 +46,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * DB2 implementation of the database operations. It picks a query helper per connection for z/OS
- * or non-z/OS servers, and it caches one index lookup per instance.
+ * or non-z/OS servers, and it caches the last index lookup per instance.
  */
 public class Db2Operations extends AbstractDbOperations implements DBOperations {
 
@@ -53,6 +55,9 @@ public class Db2Operations extends AbstractDbOperations implements DBOperations 
     private static final String DB2_SQL_ERROR_INDICATES_NO_PL_SQL_204 = "SQLCODE=-204";
     private OperationsNameMatcher operationsNameMatcher;
     private List<Index> allSchemaIndices = null;
+    // The schema and index names allSchemaIndices was read for.
+    private String indicesSchemaName = null;
+    private Set<String> indicesNames = null;
     private static final String RETRIEVE_MESSAGES_FROM_SERVER_ON_GET_MESSAGE
       = "retrieveMessagesFromServerOnGetMessage";
 
@@ -268,10 +273,13 @@ public class Db2Operations extends AbstractDbOperations implements DBOperations 
                                                   String table,
                                                   Collection<String> indexNames) throws SQLException {
         try (SimpleTimer timer = new SimpleTimer("internal getIndices")) {
-            // Indices are read from the server only on the first call for this instance. Later
-            // calls reuse that list even if they pass a different schema or different index names.
-            if (this.allSchemaIndices == null) {
+            // Indices are read from the server on the first call for this instance, and again only
+            // when a call passes another schema or other index names.
+            if (this.allSchemaIndices == null || !Objects.equals(this.indicesSchemaName, schemaName)
+                    || !this.indicesNames.equals(new HashSet<>(indexNames))) {
                 this.populateIndices(conn, schemaName, indexNames);
+                this.indicesSchemaName = schemaName;
+                this.indicesNames = new HashSet<>(indexNames);
             }
             // When specific index names were asked for and no table is given, the whole cached
             // list is returned without filtering by table.

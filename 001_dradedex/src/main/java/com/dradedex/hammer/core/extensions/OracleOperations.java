@@ -36,8 +36,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -66,6 +68,9 @@ public class OracleOperations extends AbstractDbOperations implements DBOperatio
     private final boolean tableFilter;
     private final OperationsNameMatcher operationsNameMatcher;
     private List<Index> allSchemaIndices = null;
+    // The schema and index names allSchemaIndices was read for.
+    private String indicesSchemaName = null;
+    private Set<String> indicesNames = null;
     private final Map<String, String> storageOptionsMap;
     private List<CheckConstraint> allSchemaCheckConstraints = null;
     private final String[] tablesToFilter;
@@ -490,10 +495,13 @@ public class OracleOperations extends AbstractDbOperations implements DBOperatio
     public Collection<? extends Index> getIndices(Connection connection, String catalogName, String schemaName, String tableName,
             Collection<String> indexNames) throws SQLException {
         try (SimpleTimer timer = new SimpleTimer("internal getIndices")) {
-            // Indices are loaded once per instance for the first schema and name list requested;
-            // later calls with another schema reuse that cached list.
-            if (allSchemaIndices == null) {
+            // Indices are loaded on the first call for this instance, and again only when a call
+            // passes another schema or other index names.
+            if (allSchemaIndices == null || !Objects.equals(indicesSchemaName, schemaName)
+                    || !indicesNames.equals(new HashSet<>(indexNames))) {
                 populateIndices(connection, schemaName, indexNames);
+                indicesSchemaName = schemaName;
+                indicesNames = new HashSet<>(indexNames);
             }
             // When names are given without a table, the whole cached list is returned without
             // filtering by table.
