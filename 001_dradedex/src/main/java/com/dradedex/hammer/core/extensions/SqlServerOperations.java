@@ -470,8 +470,12 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 	public void setForeignKeyConstraints(Connection connection, String schemaName, String tableName, boolean on)
 			throws SQLException {
 
-		// Runs the bundled mssql_dropAllFkeys.sql script no matter what the arguments are.
-		// schemaName, tableName and on are ignored.
+		// Turning constraints on does nothing; turning them off runs the bundled
+		// mssql_dropAllFkeys.sql script, which drops the foreign keys that reference the table, so
+		// they are not restored afterwards.
+		if (on) {
+			return;
+		}
 		String sqlTemplate = null;
 		QueryRunner runner = new QueryRunner(true);
 
@@ -479,7 +483,8 @@ public class SqlServerOperations extends AbstractDbOperations implements DBOpera
 			// If the resource is not found, getResourceAsStream returns null and IOUtils.toString
 			// fails with a NullPointerException, not an IOException.
 			sqlTemplate = IOUtils.toString(SqlServerOperations.class.getResourceAsStream("mssql_dropAllFkeys.sql"));
-			runner.update(connection, sqlTemplate);
+			// The table is named as dropTableSQL names it.
+			runner.update(connection, sqlTemplate, schemaName != null ? schemaName + "." + tableName : tableName);
 		} catch (IOException ioe) {
 			throw new SQLException(ioe);
 		}
