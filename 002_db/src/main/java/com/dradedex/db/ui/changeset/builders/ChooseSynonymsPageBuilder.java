@@ -497,9 +497,9 @@ public class ChooseSynonymsPageBuilder extends ChooseObjectPageBuilder
 		// expression against the lower-cased "schema.name". A null filter keeps every synonym.
 		String filterString = objectFilter.getFilterString();
 		String toLower = filterString != null ? filterString.toLowerCase() : null;
-		// Synonyms from every schema are added to the collection returned by the model's
-		// getSynonyms, so that collection grows each time this method runs.
-		Collection<Synonym> synonyms = getDbModel().getSynonyms();
+		// Synonyms from every schema are added to a copy of the model's own synonyms, so the
+		// model is left as it is.
+		Collection<Synonym> synonyms = Lists.newArrayList(getDbModel().getSynonyms());
 
 		for(Schema schema : getDbModel().getSchemas()){
 			synonyms.addAll(schema.getSynonyms());

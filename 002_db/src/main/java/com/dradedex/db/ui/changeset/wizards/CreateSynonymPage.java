@@ -216,7 +216,7 @@ public class CreateSynonymPage extends ChangeObjectPage implements ICreateSynony
 
 		if (!replaceIfExistsButton.getSelection()) {
 			boolean allowKeywordsToDifferInCase = ChangelogUiUtils.allowKeywordsToDifferInCase();
-			Collection<Synonym> allSynonyms = getDbModel().getSynonyms();
+			Collection<Synonym> allSynonyms = Lists.newArrayList(getDbModel().getSynonyms());
 
 			for (com.dradedex.dbsim.model.Schema schema : getDbModel().getSchemas()) {
 				allSynonyms.addAll(schema.getSynonyms());

@@ -25,9 +25,9 @@ public abstract class SynonymObjectProviderBase {
    * Adds the synonym objects in the model for the project's schemas to the given list
    */
   public void grabSynonyms(Project project, DbModel model, List<CompositeObject> compositeList) {
-    // This collection comes from the model and each schema's synonyms are added into it, so the
-    // model's own collection grows on every call.
-    Collection<Synonym> synonyms = model.getSynonyms();
+    // A copy of the model's synonyms, so that adding each schema's synonyms leaves the model as
+    // it is.
+    Collection<Synonym> synonyms = Lists.newArrayList(model.getSynonyms());
     Collection<String> schemaNames = getSchemaNames(project);
 
     for (String schemaName : schemaNames) {
@@ -38,9 +38,8 @@ public abstract class SynonymObjectProviderBase {
 
       synonyms.addAll(schema.getSynonyms());
 
-      // The loop runs over the accumulated collection inside the schema loop, so synonyms from
-      // earlier schemas and model-level ones are added again for each later schema, producing
-      // duplicates.
+      // Model-level synonyms go out with the first schema found, then each schema's own; the
+      // collection is emptied after each pass so that none is added twice.
       for (Synonym synonym : synonyms) {
         if (synonym == null) {
           continue;
@@ -52,6 +51,7 @@ public abstract class SynonymObjectProviderBase {
                 synonym.getSynonymSchemaName(), synonym.isPrivate());
         compositeList.add(colObject);
       }
+      synonyms.clear();
 
     }
   }
