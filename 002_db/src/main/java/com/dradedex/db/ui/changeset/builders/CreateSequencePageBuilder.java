@@ -139,8 +139,8 @@ public class CreateSequencePageBuilder extends ChangeSetPageBuilder {
 		if (minValue == null) {
 			return;
 		}
-		// Must run before the max value is read. With Cycle checked, this overwrites any typed max
-		// with Long.MAX_VALUE, so a typed max has no effect while Cycle is on.
+		// Must run before the max value is read. With Cycle checked, an empty max is filled with
+		// Long.MAX_VALUE; a typed max is kept.
 		defaultMaxValueIfNeeded();
 
 		Long maxValue = validateAndGetMaxValue();
@@ -179,7 +179,7 @@ public class CreateSequencePageBuilder extends ChangeSetPageBuilder {
 	 * This edits the text field, and that updates the bound model value too.
 	 */
 	private void defaultMaxValueIfNeeded() {
-		if (cycleButton.getSelection()) {
+		if (cycleButton.getSelection() && maxValueText.getText().isEmpty()) {
 			maxValueText.setText(String.valueOf(Long.MAX_VALUE));
 		}
 	}
