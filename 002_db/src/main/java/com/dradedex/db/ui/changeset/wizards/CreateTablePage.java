@@ -154,7 +154,7 @@ public class CreateTablePage extends ChangeObjectPage implements ICreateTablePag
 
 	/**
 	 * Order of checks gives one message at a time: schema first, then name, then clash with an
-	 * existing table.
+	 * existing table in the chosen schema.
 	 */
 	@Override
 	public void updatePageComplete() {
@@ -170,7 +170,13 @@ public class CreateTablePage extends ChangeObjectPage implements ICreateTablePag
 			// With replace-if-exists set, a clash with an existing table is allowed, so the search
 			// is skipped.
 			if (createTable.getReplaceIfExists() == null){// don't bother looking for an existing table if replaceIfExists is set
+				// Only the schema the table is created in can hold a clash; no selection means the
+				// default schema.
+				Schema targetSchema = getDbModel().getSchema(null, schemaSelector.getSelectedSchema());
 				for (Schema schema : getDbModel().getSchemas()) {
+					if (schema != targetSchema) {
+						continue;
+					}
 					for (Table table : schema.getTables()) {
 						// The first table matching under the case rule ends validation with the
 						// page incomplete. An error is shown only if names also match ignoring
