@@ -8,6 +8,7 @@ import com.dradedex.dbsim.model.Table;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -131,13 +132,14 @@ public class ForeignKeyColumnsPage extends ChangeObjectPage implements IForeignK
     }
 
     /**
-     * Matches on table name only across all schemas, so the first table with that name in schema
-     * order wins; no match yields an empty list.
+     * Matches on table name and schema name, as the table page wrote them; no match yields an
+     * empty list.
      */
     private List<? extends Column> getBaseColumns() {
         for (Schema schema : getDbModel().getSchemas()) {
             for (Table table : schema.getTables()) {
-                if (table.getName().equals(addForeignKey.getBaseTableName())) {
+                if (table.getName().equals(addForeignKey.getBaseTableName())
+                        && StringUtils.equals(table.getSchemaName(), addForeignKey.getBaseTableSchemaName())) {
                     return table.getColumns();
                 }
             }
@@ -148,7 +150,8 @@ public class ForeignKeyColumnsPage extends ChangeObjectPage implements IForeignK
     private List<? extends Column> getRefColumns() {
         for (Schema schema : getDbModel().getSchemas()) {
             for (Table table : schema.getTables()) {
-                if (table.getName().equals(addForeignKey.getReferencedTableName())) {
+                if (table.getName().equals(addForeignKey.getReferencedTableName())
+                        && StringUtils.equals(table.getSchemaName(), addForeignKey.getReferencedTableSchemaName())) {
                     return table.getColumns();
                 }
             }

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.emf.databinding.EMFObservables;
@@ -241,8 +242,9 @@ public class ForeignKeyTablePage extends ChangeObjectPage implements IForeignKey
         Table baseTable = (Table) ((IStructuredSelection) baseTableViewer.getSelection()).getFirstElement();
         Table refTable = (Table) ((IStructuredSelection) refTableViewer.getSelection()).getFirstElement();
 
-        // Compares names only, so same-named tables in different schemas are also rejected.
-        if (baseTable.getName().equals(refTable.getName())) {
+        // Compares schema and name, so same-named tables in different schemas are allowed.
+        if (baseTable.getName().equals(refTable.getName())
+                && StringUtils.equals(baseTable.getSchemaName(), refTable.getSchemaName())) {
             setErrorMessage("Base and reference tables must differ.");
             return;
         }
