@@ -77,7 +77,11 @@ public class ForecastWithOptionsAction extends Action {
 			wizard.setLabels(dbDef.getLabels());
 			WizardDialog dialog = new DradedexWizardDialog(window.getShell(), wizard, iProject, dbDef, ACTION);
 
-			if (dialog.open() == Window.OK) {
+			int returnCode = dialog.open();
+			// Stored before any return, so the finally block also closes a connection that a
+			// Finish attempt opened before the dialog was cancelled or the options check failed.
+			database = ((DradedexWizardDialog) dialog).getDatabase();
+			if (returnCode == Window.OK) {
 				// Get wizard values
 				String contexts = wizard.getContexts();
 				String labels = wizard.getLabels();
@@ -91,15 +95,14 @@ public class ForecastWithOptionsAction extends Action {
 					UIUtils.showMessageForOptionsRequired(ACTION);
 					return;
 				}
-				
-				database = ((DradedexWizardDialog) dialog).getDatabase();
+
 				forecastWithOptions(database, project, dbDef, statusList, contexts, labels, generateDeploySql,
 						generateRollbackSql, enableRowCount, isLimitedForecast);
 			}
 		} finally {
 			try {
-				// The database can still be null here when the dialog was not confirmed or the
-				// license check failed.
+				// The database can still be null here when the license check failed or no Finish
+				// attempt opened a connection.
 				DatabaseBuilder.closeDatabase(database);
 			} catch (DatabaseException dbe) {
 				UIUtils.handleDatabaseConnectionException(dbe, dbDef, ACTION);
