@@ -50,6 +50,8 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -300,7 +302,7 @@ public class DbStatusEditor extends EditorPart implements ProjectChangeListener 
         setPartName("Database Status - " + projectName + dbName);
 
         // Registers for project changes so the deployment plan link keeps pointing at the current
-        // project.
+        // project. The form's dispose listener removes this registration again.
         if (projectName != null) {
             ProjectContainer.INSTANCE.addProjectChangeListener(projectName, this);
         }
@@ -342,6 +344,23 @@ public class DbStatusEditor extends EditorPart implements ProjectChangeListener 
     public void createPartControl(Composite parent) {
         toolkit = new FormToolkit(parent.getDisplay());
         form = toolkit.createScrolledForm(parent);
+        // The project change listener added in init is released when the form is disposed. That
+        // also covers the status page, which embeds this control and never calls dispose().
+        form.addDisposeListener(new DisposeListener() {
+
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                Project project = ((DbStatusEditorInput)getEditorInput()).getProjectEditorInput().getProject();
+                List<ProjectChangeListener> listeners = ProjectContainer.INSTANCE.removeProjectChangeListeners(project);
+                if (listeners != null) {
+                    for (ProjectChangeListener listener : listeners) {
+                        if (listener != DbStatusEditor.this) {
+                            ProjectContainer.INSTANCE.addProjectChangeListener(project, listener);
+                        }
+                    }
+                }
+            }
+        });
         GridLayout layout = new GridLayout(1, false);
 
         Composite body = form.getBody();
