@@ -55,7 +55,8 @@ public class OpenChangelogHandler extends AbstractHandler implements IHandler {
 
 		if (project != null) {
 			IEditorPart editor = WorkbenchUtil.openProject(project);
-			// When a multi-page XML editor is returned, it is made the active page.
+			// When the multi-page XML editor is returned, passing it to setActivePage shows its
+			// Source page, which holds the changelog XML.
 			if (editor instanceof XMLEditor) {
 				final XMLEditor xmlEditor = (XMLEditor) editor;
 				xmlEditor.setActivePage(xmlEditor);
