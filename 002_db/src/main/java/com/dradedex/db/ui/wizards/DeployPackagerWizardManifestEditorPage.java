@@ -104,6 +104,7 @@ class DeployPackagerWizardManifestEditorPage extends WizardPage implements IWiza
 	private Text labelsText;
 	private List<PackagerItem> packagerItems;
 	private DeployPackagerMethod loadedMethod;
+	private String loadedManifestName;
 	private final DeployPackagerWizardData wizardData;
 
 	/**
@@ -331,8 +332,10 @@ class DeployPackagerWizardManifestEditorPage extends WizardPage implements IWiza
 					// now write the file
 					DeployPackagerUtils.writeJsonFile(packagerItems, path);
 					// The manifest name switches to the path actually chosen, so later saves and
-					// the existing-manifest reader use that file.
+					// the existing-manifest reader use that file, and edits made after this save
+					// count as edits of that file.
 					wizardData.manifestName = path;
+					loadedManifestName = path;
 					wizardData.manifestIsSaved = true;
 					// Calling refresh now disables Save Manifest, because manifestIsSaved was just
 					// set to true.
@@ -594,14 +597,17 @@ class DeployPackagerWizardManifestEditorPage extends WizardPage implements IWiza
 			DeployPackagerWizard wizard = (DeployPackagerWizard)getWizard();
 			DeployPackagerWizardData wizardData = wizard.getDeployPackagerWizardData();
 
-			// Loading from a manifest happens only when an existing manifest was chosen and named.
-			// Orders are not read from the file but assigned 1..n in file order. For a new
-			// manifest, the list is replaced only when the page was not already editing a new
-			// manifest.
-			if (wizardData.selectedMethod == DeployPackagerMethod.ExistingManifest && StringUtils.isNotBlank(wizardData.manifestName)) {
+			// Loading from a manifest happens only when an existing manifest was chosen and named,
+			// and not while the page holds unsaved edits of that same manifest, so those edits
+			// survive Back and Next. Orders are not read from the file but assigned 1..n in file
+			// order. For a new manifest, the list is replaced only when the page was not already
+			// editing a new manifest.
+			if (wizardData.selectedMethod == DeployPackagerMethod.ExistingManifest && StringUtils.isNotBlank(wizardData.manifestName)
+					&& !(loadedMethod == DeployPackagerMethod.ExistingManifest && wizardData.manifestName.equals(loadedManifestName) && !wizardData.manifestIsSaved)) {
 				try {
 					packagerItems = DeployPackagerUtils.readJsonFile(wizardData.manifestName);
 					loadedMethod = wizardData.selectedMethod;
+					loadedManifestName = wizardData.manifestName;
 					addOrderToPackagerItems();
 					tableViewer.setInput(packagerItems);
 				} catch (Exception e) {
