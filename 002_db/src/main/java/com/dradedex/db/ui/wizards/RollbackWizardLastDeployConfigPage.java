@@ -2,6 +2,7 @@ package com.dradedex.db.ui.wizards;
 
 import com.dradedex.db.project.DatabaseDef;
 import com.dradedex.db.project.Plan;
+import com.dradedex.db.ui.DradedexConsole;
 import com.dradedex.db.ui.util.UIUtils;
 import com.dradedex.hammer.core.connectionservice.DatabaseBuilder;
 import com.dradedex.hammer.core.rollback.RollbackWizardData;
@@ -21,7 +22,10 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
@@ -41,7 +45,8 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
  * Configuration page for rolling back the most recent deployment. The last-deployed change sets
- * are looked up once, while the controls are built.
+ * are looked up while the controls are built for a preset database, or when a database is picked
+ * in the combo.
  */
 public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 		implements IWizardPage {
@@ -51,6 +56,7 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 	private Button generateRollbackSqlButton;
 	private Button executeAndGenerateSqlButton;
 	private List<DradedexChangeSetStatus> lastDeployed;
+	private TableViewer infoTableViewer;
 
 	public RollbackWizardLastDeployConfigPage(RollbackWizardData rollbackData) {
 		super("Rollback Last Deploy");
@@ -81,8 +87,8 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 			}
 		});
 
-		// Also used to open the database connection below, so the lookup depends on this preset
-		// value.
+		// Also used to open the database connection below, so the lookup at build time depends on
+		// this preset value.
 		final DatabaseDef dbDef = rollbackData.getDbDef();
 		if (dbDef != null) {
 			comboViewer.setInput(new DatabaseDef[] { dbDef });
@@ -90,7 +96,7 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 			comboViewer.getControl().setEnabled(false);
 		} else {
 			// With no preset database, the combo offers the first plan's databases. A selection
-			// there is not written back to rollbackData.
+			// there is stored in rollbackData by the listener added below.
 			final Plan plan = Iterables.getFirst(rollbackData.getProject()
 					.getPlans(), null);
 			if (plan != null) {
@@ -107,10 +113,13 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 		try {
 			// Any DatabaseException or StatusException skips the table and shows the full stack
 			// trace as a label instead. lastDeployed then stays null, and the page is reported
-			// incomplete.
-			database = DatabaseBuilder.buildDatabase(dbDef);
-			lastDeployed = StatusUtils.lastDeployment(rollbackData.getProject(),
-					database, dbDef);
+			// incomplete. With no preset database the table starts empty and is filled when one is
+			// picked.
+			if (dbDef != null) {
+				database = DatabaseBuilder.buildDatabase(dbDef);
+				lastDeployed = StatusUtils.lastDeployment(rollbackData.getProject(),
+						database, dbDef);
+			}
 
 			createInfoTable(baseContainer);
 		} catch (final DatabaseException dbe) {
@@ -131,6 +140,34 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 								+ DradedexExceptionUtils.getFullStackTrace(e));
 			}
 		}
+
+		// Added after the preset selection above, so only a database the user picks reaches it.
+		comboViewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				final DatabaseDef db = (DatabaseDef) ((IStructuredSelection) event
+						.getSelection()).getFirstElement();
+				rollbackData.setDbDef(db);
+				lastDeployed = null;
+				if (db != null) {
+					Database database = null;
+					try {
+						database = DatabaseBuilder.buildDatabase(db);
+						lastDeployed = StatusUtils.lastDeployment(
+								rollbackData.getProject(), database, db);
+					} catch (final DatabaseException | StatusException e) {
+						DradedexConsole.printlnErr(DradedexExceptionUtils.getFullStackTrace(e));
+					} finally {
+						try {
+							DatabaseBuilder.closeDatabase(database);
+						} catch (final DatabaseException e) {
+							DradedexConsole.printlnErr(DradedexExceptionUtils.getFullStackTrace(e));
+						}
+					}
+				}
+				infoTableViewer.setInput(lastDeployed);
+				updatePageComplete();
+			}
+		});
 
 		final Group operationOptions = new Group(baseContainer, SWT.NONE);
 		operationOptions.setText("Execution Options");
@@ -182,8 +219,8 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 	}
 
 	/**
-	 * Builds the table of last-deployed change sets. It is called only after lastDeployed has been
-	 * loaded.
+	 * Builds the table of last-deployed change sets. It is called after lastDeployed has been
+	 * loaded, or with lastDeployed still null when no database is preset.
 	 */
 	private void createInfoTable(Composite baseContainer) {
 		final Composite tableWrapperWrapper = new Composite(baseContainer,
@@ -232,6 +269,7 @@ public class RollbackWizardLastDeployConfigPage extends RollbackWizardConfigPage
 
 		// ArrayContentProvider accepts the list directly, and each element becomes one row.
 		tableViewer.setInput(lastDeployed);
+		infoTableViewer = tableViewer;
 	}
 
 	/**
