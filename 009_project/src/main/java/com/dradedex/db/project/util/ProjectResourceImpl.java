@@ -45,24 +45,24 @@ public class ProjectResourceImpl extends XMIResourceImpl {
 			}
 			throw new IOException(message, ioe);
 		}
-		// These checks run only after a successful load, and again after each save, so a project
-		// holding both auditDB and dmcDB fails on load and save.
+		// These checks run only after a successful load; saving checks for auditDB and dmcDB before
+		// writing, so a project holding both fails on load and is never written.
 		ensureFoldersExist();
 		ensureOnlyOneOfEitherAuditOrDmcDBIsPresent();
 	}
 
 	@Override
 	public void save(Map<?, ?> options) throws IOException {
+		ensureOnlyOneOfEitherAuditOrDmcDBIsPresent();
 		super.save(options);
 		ensureFoldersExist();
-		ensureOnlyOneOfEitherAuditOrDmcDBIsPresent();
 	}
 
 	@Override
 	public void doSave(OutputStream outputStream, Map<?, ?> options) throws IOException {
+		ensureOnlyOneOfEitherAuditOrDmcDBIsPresent();
 		super.doSave(outputStream, options);
 		ensureFoldersExist();
-		ensureOnlyOneOfEitherAuditOrDmcDBIsPresent();
 	}
 
 	private void ensureFoldersExist() {

@@ -2,6 +2,7 @@ package com.dradedex.db.project.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradedex.db.project.DatabaseDef;
@@ -15,6 +16,7 @@ import com.dradedex.db.project.Project;
 import com.dradedex.db.project.ProjectFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -108,5 +110,24 @@ class ProjectResourceFactoryImplTest {
 		assertEquals("jdbc:postgresql://127.0.0.1:5432/hammer", read.getDbDefs().get(0).getUrl());
 		assertEquals("jdbc:oracle:thin:@//orahost:1521/ORCLPDB1", read.getDbDefs().get(1).getUrl());
 		assertEquals("jdbc:h2:file:" + dir.resolve("h2db"), read.getDbDefs().get(2).getUrl());
+	}
+
+	@Test
+	void projectWithBothAuditAndDmcDbIsNotWritten(@TempDir Path dir) {
+		ProjectFactory factory = ProjectFactory.eINSTANCE;
+		Project project = factory.createProject();
+		project.setName("demo");
+		H2DbDef audit = factory.createH2DbDef();
+		audit.setName("audit");
+		project.setAuditDB(audit);
+		H2DbDef dmc = factory.createH2DbDef();
+		dmc.setName("dmc");
+		project.setDmcDB(dmc);
+		File projectFile = dir.resolve(ProjectStructure.DRADEDEX_PROJECT_FILENAME).toFile();
+		Resource projectResource = resourceSet().createResource(URI.createFileURI(projectFile.getPath()));
+		projectResource.getContents().add(project);
+
+		assertThrows(IOException.class, () -> projectResource.save(null));
+		assertFalse(projectFile.exists());
 	}
 }
