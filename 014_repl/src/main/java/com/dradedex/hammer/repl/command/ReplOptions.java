@@ -13,7 +13,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Option set for the REPL command line. Every option is stored as a ReplOption with lower-cased
- * short and long names, so lookups through hasOption and getOption ignore case and each option
+ * short and long names, except the -D short name, which keeps its case so it stays apart from -d.
+ * Lookups through hasOption and getOption try the name as given, then ignore case; each option
  * carries the handler that applies it.
  */
 public class ReplOptions extends Options {
@@ -99,8 +100,8 @@ public class ReplOptions extends Options {
 	static final String STORED_LOGIC_VALIDITY_ACTION = "va";
 
 	/**
-	 * Options are keyed by their lower-cased names, so a later option whose short or long name
-	 * matches an earlier one, ignoring case, takes that key.
+	 * Options are keyed by their lower-cased names; only -D keeps its case, so it does not share
+	 * the key of -d.
 	 */
 	public ReplOptions() {
         super();
@@ -172,7 +173,7 @@ public class ReplOptions extends Options {
 
 		addOption(STORAGE_OPTIONS_SCOPE, "storageOptionsScope", true,
 				"Storage options scope setting\ndefault: all\ntablespace | lob | tablespaceAndLob | all",
-				new InvalidsCheckOptionHandler());
+				new StorageOptionsScopeOptionHandler());
 
 		addOption(STORED_LOGIC_VALIDITY_ACTION, "invalidsAction", true, "Stored logic validity action\ndefault: warn\nwarn | fail", new StoredLogicValidityActionOptionHandler());
 
@@ -265,14 +266,13 @@ public class ReplOptions extends Options {
 	}
 
 	/**
-	 * Copies a plain Option into a ReplOption with lower-cased names. The argument name, value
-	 * separator and argument count are copied too; without them the property=value splitting of
-	 * the -D option would be lost.
+	 * Copies a plain Option into a ReplOption with a lower-cased long name; the short name keeps
+	 * its case. The argument name, value separator and argument count are copied too; without them
+	 * the property=value splitting of the -D option would be lost.
 	 */
 	private Options addOption(Option opt, ReplOptionHandler handler) {
-		String toLowerOpt = opt.getOpt() != null ? opt.getOpt().toLowerCase() : null;
 		String toLowerLongOpt = opt.getLongOpt() != null ? opt.getLongOpt().toLowerCase() : null;
-		Option newOption = new ReplOption(toLowerOpt, toLowerLongOpt,
+		Option newOption = new ReplOption(opt.getOpt(), toLowerLongOpt,
 				opt.hasArg(), opt.getDescription(),
 				handler);
 		newOption.setArgName(opt.getArgName());
@@ -284,13 +284,13 @@ public class ReplOptions extends Options {
 	@Override
 	public boolean hasOption(String opt) {
 		String toLowerOpt = opt.toLowerCase();
-		return super.hasOption(toLowerOpt);
+		return super.hasOption(opt) || super.hasOption(toLowerOpt);
 	}
 
 	@Override
 	public Option getOption(String opt) {
 		String toLowerOpt = opt != null ? opt.toLowerCase() : null;
-		return super.getOption(toLowerOpt);
+		return super.hasOption(opt) ? super.getOption(opt) : super.getOption(toLowerOpt);
 	}
 
 	/**
