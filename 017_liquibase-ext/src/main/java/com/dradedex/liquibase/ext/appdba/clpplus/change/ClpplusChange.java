@@ -79,8 +79,13 @@ public class ClpplusChange extends AbstractScriptChange {
                                           File workDir, File script) throws IOException {
         String onError = isRollbackOnError() ? "ROLLBACK" : "COMMIT";
         String onExit = config.isSuppressCommitOnExit() ? "ROLLBACK" : "COMMIT";
+        String[] url = parseJdbcUrl(database);
+        String password = StringUtils.defaultString(getDatabasePassword(database));
         StringBuilder wrapper = new StringBuilder();
         wrapper.append("WHENEVER SQLERROR EXIT SQL.SQLCODE ").append(onError).append('\n');
+        // The connection is made from the wrapper, so the password is not on the command line.
+        wrapper.append("CONNECT ").append(getDatabaseUser(database)).append('/').append(password)
+                .append('@').append(url[0]).append(':').append(url[1]).append('/').append(url[2]).append('\n');
         wrapper.append("SET ECHO ON\n");
         if (StringUtils.isNotBlank(getSchemaName())) {
             wrapper.append("SET SCHEMA ").append(database.escapeObjectName(getSchemaName(),
@@ -96,13 +101,10 @@ public class ClpplusChange extends AbstractScriptChange {
         File wrapperFile = new File(workDir, "dradedex_clpplus_wrapper.sql");
         Files.write(wrapperFile.toPath(), wrapper.toString().getBytes(getCharset()));
 
-        String[] url = parseJdbcUrl(database);
-        String password = StringUtils.defaultString(getDatabasePassword(database));
         List<String> command = new ArrayList<>();
         command.add(executable.getAbsolutePath());
         command.add("-nw");
         command.add("-s");
-        command.add(getDatabaseUser(database) + "/" + password + "@" + url[0] + ":" + url[1] + "/" + url[2]);
         command.add("@" + wrapperFile.getAbsolutePath());
         return command;
     }
