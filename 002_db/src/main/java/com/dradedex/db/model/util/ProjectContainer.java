@@ -180,6 +180,19 @@ public final class ProjectContainer implements IResourceChangeListener {
 	}
 	
 	/**
+	 * Removes one listener. The project's list is replaced by a copy without it, so a
+	 * fireProjectChanged loop over the old list goes on undisturbed.
+	 */
+	public void removeProjectChangeListener(String projectName, ProjectChangeListener listener) {
+		List<ProjectChangeListener> listeners = projectChangeListeners.get(projectName.toLowerCase());
+		if (listeners != null) {
+			List<ProjectChangeListener> newList = Lists.newArrayList(listeners);
+			newList.remove(listener);
+			projectChangeListeners.put(projectName.toLowerCase(), newList);
+		}
+	}
+
+	/**
 	 * Returns null, not an empty list, when a named project has no listeners; callers must check
 	 * for it.
 	 */

@@ -350,14 +350,9 @@ public class DbStatusEditor extends EditorPart implements ProjectChangeListener 
 
             @Override
             public void widgetDisposed(DisposeEvent e) {
-                Project project = ((DbStatusEditorInput)getEditorInput()).getProjectEditorInput().getProject();
-                List<ProjectChangeListener> listeners = ProjectContainer.INSTANCE.removeProjectChangeListeners(project);
-                if (listeners != null) {
-                    for (ProjectChangeListener listener : listeners) {
-                        if (listener != DbStatusEditor.this) {
-                            ProjectContainer.INSTANCE.addProjectChangeListener(project, listener);
-                        }
-                    }
+                String projectName = ((DbStatusEditorInput)getEditorInput()).getProjectName();
+                if (projectName != null) {
+                    ProjectContainer.INSTANCE.removeProjectChangeListener(projectName, DbStatusEditor.this);
                 }
             }
         });
